@@ -1,0 +1,29 @@
+import javax.microedition.lcdui.Display;
+
+/**
+ * All game state is static and shared across the MIDlet; the object fields start null and are
+ * filled once by constructorMainApp.
+ */
+public final class GameState {
+
+    public static short currentState = 0;
+    public static byte mode = 0x00;
+    public static byte level = 1;
+    public static short lives = 3;
+    public static int score = 0;
+    public static int timer = 0;
+    public static int speed = 1;
+    public static int maxSize = 200;
+    public static boolean soundOn = true;
+    public static boolean splashEnabled = true;
+    public static SaveDataStore menuScreen = null;
+    public static BitmapFont gameScreen = null;
+    public static Display display = null;
+    public static SoundManager screenManager = null;
+    public static Sprite sprite = null;
+    public static Sprite[] sprites = null;
+    public static Sprite player = null;
+    public static MenuCanvas splashScreen = null;
+    public static Valentines_Midlet midlet = null;
+    public static HeartGameCanvas gameCanvas = null;
+}
