@@ -22,8 +22,8 @@ public final class GameState {
     public static SoundManager screenManager = null;
     public static Sprite sprite = null;
     public static Sprite[] sprites = null;
-    public static Sprite player = null;
+    public static Sprite sprite2 = null;
     public static MenuCanvas splashScreen = null;
     public static Valentines_Midlet midlet = null;
-    public static HeartGameCanvas gameCanvas = null;
+    public static HeartGameCanvas soundManager = null;
 }

@@ -107,10 +107,12 @@ public final class MenuCanvas extends Canvas implements Runnable {
                 case 1:
                     // With at most one unlocked level, the level list is skipped and level 1
                     // starts straight from paint. The menu thread is stopped first, so it stops
-                    // issuing repaints for this canvas once the game canvas is current.
+                    // issuing repaints for this canvas once the game canvas is current. A paint
+                    // already queued before the switch finds the thread stopped and does nothing,
+                    // since a second setCurrent would make the emulator hide the game canvas.
                     if (GameState.menuScreen.loadLevel() > 1) {
                         drawLevelMenu(g);
-                    } else {
+                    } else if (animating) {
                         stopAnimation();
 
                         if (GameState.soundManager == null) {

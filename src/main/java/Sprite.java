@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 public final class Sprite {
 
     public short frame;
-    public short frameCount;
+    public short frameCounter;
     public boolean visible;
     public boolean active;
     public int x;
@@ -16,7 +16,7 @@ public final class Sprite {
     public Sprite(byte b) {
         visible = false;
         frame = 0;
-        frameCount = 0;
+        frameCounter = 0;
         active = true;
         type = b;
         initByType();
@@ -25,7 +25,7 @@ public final class Sprite {
     public Sprite() {
         visible = false;
         frame = 0;
-        frameCount = 0;
+        frameCounter = 0;
         active = true;
     }
 
