@@ -525,7 +525,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                 // per-stage range: 27 in stage 1, 15 later.
                 if (Sprite.isInsideHitbox(GameState.sprites[0].x, GameState.sprite.x, GameState.sprites[0].y + heartOffset0 + 5, 320 - (56 + heartOffset0), heartRange0)) {
                     GameState.sprites[0].active = false;
-                    GameState.sprites[0].drawTypedFrame(g, (byte)1, GameState.sprites[0].frame);
+                    GameState.sprites[0].drawKindFrame(g, (byte)1, GameState.sprites[0].frame);
                     GameState.sprite.drawFrameRange(g, 4, 5);
                     GameState.sprites[0].frame++;
                     // The catch plays frames 0..4 over five paints while the heart overlaps.
@@ -546,7 +546,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                     }
                 } else {
                     if (Sprite.isAtMost(305, GameState.sprites[0].y + heartOffset0)) {
-                        GameState.sprites[0].drawTypedFrame(g, (byte)0, GameState.sprites[0].frameCounter);
+                        GameState.sprites[0].drawKindFrame(g, (byte)0, GameState.sprites[0].frameCounter);
                         GameState.sprites[0].frameCounter++;
                         // The floor break plays frameCounter 0..3 over four paints, then hides the
                         // heart so it can respawn.
@@ -560,7 +560,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                             transformActive = false;
                         }
                     } else if (Sprite.isAtMost(208, GameState.sprites[0].y + heartOffset0) && transformActive) {
-                        GameState.sprites[0].drawPrimaryFrame(g, transformFrame);
+                        GameState.sprites[0].drawShortFrame(g, transformFrame);
                         transformFrame++;
                         if (transformFrame > 3) {
                             transformFrame = 3;
@@ -575,7 +575,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
             if (GameState.sprites[1].visible) {
                 if (Sprite.isInsideHitbox(GameState.sprites[1].x, GameState.sprite.x, GameState.sprites[1].y + heartOffset1 + 5, 320 - (56 + heartOffset1), heartRange1)) {
                     GameState.sprites[1].active = false;
-                    GameState.sprites[1].drawTypedFrame(g, (byte)1, GameState.sprites[1].frame);
+                    GameState.sprites[1].drawKindFrame(g, (byte)1, GameState.sprites[1].frame);
                     GameState.sprite.drawFrameRange(g, 4, 5);
                     GameState.sprites[1].frame++;
                     if (GameState.sprites[1].frame > 4) {
@@ -587,7 +587,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                 } else {
                     if (Sprite.isAtMost(305, GameState.sprites[1].y + heartOffset1)) {
                         Valentines_Midlet.debug((new StringBuffer()).append("GC.heart[1].breakIndex === ").append(GameState.sprites[1].frame).toString());
-                        GameState.sprites[1].drawTypedFrame(g, (byte)0, GameState.sprites[1].frameCounter);
+                        GameState.sprites[1].drawKindFrame(g, (byte)0, GameState.sprites[1].frameCounter);
                         GameState.sprites[1].frameCounter++;
                         if (GameState.sprites[1].frameCounter > 3) {
                             GameState.sprites[1].frameCounter = 0;
@@ -602,7 +602,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
             if (GameState.sprites[2].visible) {
                 if (Sprite.isInsideHitbox(GameState.sprites[2].x, GameState.sprite.x, GameState.sprites[2].y + heartOffset2 + 5, 320 - (56 + heartOffset2), heartRange2)) {
                     GameState.sprites[2].active = false;
-                    GameState.sprites[2].drawTypedFrame(g, (byte)1, GameState.sprites[2].frame);
+                    GameState.sprites[2].drawKindFrame(g, (byte)1, GameState.sprites[2].frame);
                     GameState.sprite.drawFrameRange(g, 4, 5);
                     GameState.sprites[2].frame++;
                     if (GameState.sprites[2].frame > 4) {
@@ -613,7 +613,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                     }
                 } else {
                     if (Sprite.isAtMost(305, GameState.sprites[2].y + heartOffset2)) {
-                        GameState.sprites[2].drawTypedFrame(g, (byte)0, GameState.sprites[2].frameCounter);
+                        GameState.sprites[2].drawKindFrame(g, (byte)0, GameState.sprites[2].frameCounter);
                         GameState.sprites[2].frameCounter++;
                         if (GameState.sprites[2].frameCounter > 3) {
                             GameState.sprites[2].frameCounter = 0;
@@ -681,12 +681,12 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                 if (Sprite.isAtMost(GameState.sprite.x, 0)) {
                     GameState.sprite.x = GameState.sprite.x;
                 } else {
-                    GameState.sprite.x = GameState.sprite.x - speed;
+                    GameState.sprite.x = Math.max(0, GameState.sprite.x - speed);
                 }
             }
             if (movingRight) {
                 if (Sprite.isAtMost(GameState.sprite.x, 186)) {
-                    GameState.sprite.x = GameState.sprite.x + speed;
+                    GameState.sprite.x = Math.min(186, GameState.sprite.x + speed);
                 } else {
                     GameState.sprite.x = GameState.sprite.x;
                 }
@@ -862,7 +862,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                     repaint();
                     // frameDelay, set by setLevel, is 70, 55 or 45 ms by stage.
                     Thread.sleep(frameDelay);
-                    if (GameState.lives == 0) {
+                    if (GameState.lives == 0 || (stage == 3 && GameState.speed >= GameState.maxSize)) {
                         if (stage == 3 && GameState.speed >= GameState.maxSize) {
                             // Win needs stage 3 played out (tick counter at maxSize) and a score
                             // of at least 75% of GameState.timer. A timer of 1000 needs 750;

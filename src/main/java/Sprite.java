@@ -81,7 +81,7 @@ public final class Sprite {
         if (type == 0) {
             // Anchor 0x14 is Graphics.TOP | Graphics.LEFT, so x and y give the image's top-left
             // corner.
-            g.drawImage(GameImages.heartImages[index], x, y, 0x14);
+            g.drawImage(GameImages.rLetterImages[index], x, y, 0x14);
         } else if (type == 1) {
             g.drawImage(GameImages.bLetterImages[index], x, y, 0x14);
         }

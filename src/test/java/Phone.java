@@ -51,14 +51,52 @@ final class Phone {
 
     /** Waits until the emulator's event queue has handled what was sent and a repaint ran. */
     static void settle() {
+        serially(() -> { });
+        sleep(250);
+    }
+
+    /** Runs a change on the emulator's event thread, between two paints, and waits for it. */
+    static void serially(Runnable change) {
         final CountDownLatch done = new CountDownLatch(1);
-        GameState.display.callSerially(done::countDown);
+        GameState.display.callSerially(() -> {
+            try {
+                change.run();
+            } finally {
+                done.countDown();
+            }
+        });
         try {
             done.await(5, TimeUnit.SECONDS);
-            Thread.sleep(250);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Starts stage 1 from the menu and continues past its level screen with key 5. */
+    static HeartGameCanvas startPlaying() {
+        startToMenu();
+        press(-5);
+        waitUntil(5000, () -> current() instanceof HeartGameCanvas);
+        press('5');
+        return (HeartGameCanvas) current();
+    }
+
+    /** Puts a falling sprite at a place; an inactive heart stays where it is put. */
+    static void place(Sprite sprite, int x, int y, boolean active) {
+        sprite.x = x;
+        sprite.y = y;
+        sprite.frame = 0;
+        sprite.frameCounter = 0;
+        sprite.visible = true;
+        sprite.active = active;
+    }
+
+    /** Keeps the hearts still at the top and the bomb below the screen. */
+    static void parkAll() {
+        for (Sprite heart : GameState.sprites) {
+            place(heart, 200, 0, false);
+        }
+        place(GameState.sprite2, 0, 1000, true);
     }
 
     static void waitUntil(long millis, BooleanSupplier condition) {
@@ -111,21 +149,13 @@ final class Phone {
     static Screen screen() {
         final Screen screen = new Screen();
         final Displayable shown = current();
-        final CountDownLatch done = new CountDownLatch(1);
-        GameState.display.callSerially(() -> {
+        serially(() -> {
             try {
                 shown.getClass().getMethod("paint", Graphics.class).invoke(shown, screen);
             } catch (ReflectiveOperationException e) {
                 throw new AssertionError(e);
-            } finally {
-                done.countDown();
             }
         });
-        try {
-            done.await(5, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
         screen.endText();
         return screen;
     }
