@@ -174,11 +174,15 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
     }
 
     /**
-     * Leaving the screen pauses the game, the same way key -6 does.
+     * Leaving the screen pauses the game, the same way key -6 does. When the game itself has
+     * switched to another screen, the emulator hides this canvas only after showing that screen,
+     * so mode then belongs to the new screen and is left alone.
      */
     public final void hideNotify() {
         inputEnabled = false;
-        GameState.mode = 9;
+        if (GameState.display.getCurrent() == this) {
+            GameState.mode = 9;
+        }
         doStop();
     }
 
