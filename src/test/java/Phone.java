@@ -167,6 +167,7 @@ final class Phone {
     static final class Screen extends Graphics {
         final List<Image> images = new ArrayList<>();
         final List<String> texts = new ArrayList<>();
+        final List<Integer> textX = new ArrayList<>();
         private final StringBuilder text = new StringBuilder();
         private int clipX;
 
@@ -181,6 +182,9 @@ final class Phone {
         @Override
         public void drawImage(Image image, int x, int y, int anchor) {
             if (image == BitmapFont.fontImage) {
+                if (text.length() == 0) {
+                    textX.add(clipX);
+                }
                 int cell = (clipX - x) / 8;
                 text.append((char) (cell == 59 ? '_' : cell >= 27 && cell <= 58 ? cell + 6 : cell + 65));
             } else {

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Command;
@@ -11,7 +12,10 @@ import org.microemu.MIDletBridge;
 
 public class SubmitScoreTest {
 
-    /** Job 11: SUBMIT's form saves the upper-cased name and score; MENU on an end screen saves level 1. */
+    /**
+     * Job 11: SUBMIT's form saves the upper-cased name and score; a score that does not beat the
+     * stored ones offers only MENU, which saves level 1.
+     */
     @Test
     public void submitSavesTheScoreAndMenuSavesLevelOne() {
         HeartGameCanvas game = Phone.startPlaying();
@@ -33,7 +37,11 @@ public class SubmitScoreTest {
         Phone.press('5');
         HeartGameCanvas again = (HeartGameCanvas) Phone.current();
         loseLastLife(again, 20);
-        assertTrue(Phone.screen().shows("MENU"));
+        Phone.Screen end = Phone.screen();
+        assertTrue(end.shows("MENU"));
+        assertFalse(end.shows("SUBMIT"));
+        Phone.press(-6);
+        assertTrue(Phone.current() instanceof HeartGameCanvas);
         Phone.press(-7);
         Phone.waitUntil(3000, () -> Phone.current() instanceof MenuCanvas);
         assertEquals(1, GameState.menuScreen.loadLevel());
