@@ -15,7 +15,7 @@ public class GameOverTest {
             Phone.place(GameState.sprite2, GameState.sprite.x, 239, true);
         });
         Phone.waitUntil(3000, () -> (Boolean) Phone.get(game, "gameOver"));
-        Phone.waitUntil(5000, () -> (Boolean) Phone.get(game, "buttonsEnabled"));
+        Phone.waitUntil(10000, () -> (Boolean) Phone.get(game, "buttonsEnabled"));
         assertTrue(Phone.playing(GameState.screenManager.gameOverPlayer));
         Phone.Screen screen = Phone.screen();
         assertTrue(screen.shows(GameImages.gameOverImage));

@@ -9,11 +9,7 @@ public class LevelSelectTest {
     @Test
     public void savedStageUnlocksTheLevelList() {
         HeartGameCanvas game = Phone.startPlaying();
-        Phone.serially(() -> {
-            Phone.parkAll();
-            GameState.score = 900;
-        });
-        Phone.waitUntil(2000, () -> (Boolean) Phone.get(game, "levelScreen"));
+        Phone.reachTarget(game, 900);
         Phone.press('5', -6, -7);
         Phone.waitUntil(3000, () -> Phone.current() instanceof MenuCanvas);
         assertEquals(2, GameState.menuScreen.loadLevel());

@@ -14,13 +14,8 @@ public class LevelUpTest {
     public void reachingTheTargetShowsTheNextStage() {
         HeartGameCanvas game = Phone.startPlaying();
         Image stageOne = GameImages.backgroundImage;
-        Phone.serially(() -> {
-            Phone.parkAll();
-            GameState.score = 900;
-        });
-        Phone.waitUntil(2000, () -> (Boolean) Phone.get(game, "levelScreen"));
+        Phone.reachTarget(game, 900);
         assertEquals(2, ((Byte) Phone.get(game, "stage")).intValue());
-        assertTrue(Phone.playing(GameState.screenManager.levelUpPlayer));
         Phone.sleep(1500);
         Phone.Screen screen = Phone.screen();
         assertTrue(screen.shows("PRESS 5 KEY"));

@@ -81,6 +81,16 @@ final class Phone {
         return (HeartGameCanvas) current();
     }
 
+    /** Sets the score to a stage's target and waits for the next stage's level screen. */
+    static void reachTarget(HeartGameCanvas game, int score) {
+        serially(() -> {
+            parkAll();
+            GameState.score = score;
+        });
+        waitUntil(2000, () -> (Boolean) get(game, "levelScreen")
+                && playing(GameState.screenManager.levelUpPlayer));
+    }
+
     /** Puts a falling sprite at a place; an inactive heart stays where it is put. */
     static void place(Sprite sprite, int x, int y, boolean active) {
         sprite.x = x;

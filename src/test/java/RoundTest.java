@@ -49,11 +49,13 @@ public class RoundTest {
         Phone.serially(Phone::parkAll);
         Phone.press('6');
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed('4');
-        Phone.sleep(1500);
+        Phone.waitUntil(3000, () -> GameState.sprite.x <= 0);
+        Phone.sleep(300);
         assertEquals(0, GameState.sprite.x);
         Phone.press(-4);
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(-4);
-        Phone.sleep(2500);
+        Phone.waitUntil(5000, () -> GameState.sprite.x >= 186);
+        Phone.sleep(300);
         assertEquals(186, GameState.sprite.x);
     }
 }

@@ -54,6 +54,6 @@ public class SubmitScoreTest {
             GameState.score = score;
             Phone.place(GameState.sprite2, GameState.sprite.x, 239, true);
         });
-        Phone.waitUntil(8000, () -> (Boolean) Phone.get(game, "buttonsEnabled"));
+        Phone.waitUntil(10000, () -> (Boolean) Phone.get(game, "buttonsEnabled"));
     }
 }

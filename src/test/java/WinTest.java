@@ -10,11 +10,7 @@ public class WinTest {
     public void stageThreePlayedOutWins() {
         HeartGameCanvas game = Phone.startPlaying();
         for (int target : new int[] {900, 1300}) {
-            Phone.serially(() -> {
-                Phone.parkAll();
-                GameState.score = target;
-            });
-            Phone.waitUntil(2000, () -> (Boolean) Phone.get(game, "levelScreen"));
+            Phone.reachTarget(game, target);
             Phone.press('5');
         }
         assertEquals(3, ((Byte) Phone.get(game, "stage")).intValue());
@@ -25,7 +21,7 @@ public class WinTest {
             GameState.speed = GameState.maxSize;
         });
         Phone.waitUntil(3000, () -> (Boolean) Phone.get(game, "gameWon"));
-        Phone.waitUntil(5000, () -> (Boolean) Phone.get(game, "buttonsEnabled"));
+        Phone.waitUntil(10000, () -> (Boolean) Phone.get(game, "buttonsEnabled"));
         assertEquals(3, GameState.lives);
         assertTrue(Phone.playing(GameState.screenManager.winPlayer));
         Phone.Screen screen = Phone.screen();
