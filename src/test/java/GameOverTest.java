@@ -8,14 +8,8 @@ public class GameOverTest {
     @Test
     public void lastLifeEndsTheGame() {
         HeartGameCanvas game = Phone.startPlaying();
-        Phone.serially(() -> {
-            Phone.parkAll();
-            GameState.lives = 1;
-            GameState.score = 50;
-            Phone.place(GameState.sprite2, GameState.sprite.x, 239, true);
-        });
-        Phone.waitUntil(3000, () -> (Boolean) Phone.get(game, "gameOver"));
-        Phone.waitUntil(10000, () -> (Boolean) Phone.get(game, "buttonsEnabled"));
+        Phone.loseLastLife(game, 50);
+        assertTrue((Boolean) Phone.get(game, "gameOver"));
         assertTrue(Phone.playing(GameState.screenManager.gameOverPlayer));
         Phone.Screen screen = Phone.screen();
         assertTrue(screen.shows(GameImages.gameOverImage));

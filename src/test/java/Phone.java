@@ -91,6 +91,18 @@ final class Phone {
                 && playing(GameState.screenManager.levelUpPlayer));
     }
 
+    /** Puts a bomb on the player's last life and waits for the end screen's keys. */
+    static void loseLastLife(HeartGameCanvas game, int score) {
+        serially(() -> {
+            parkAll();
+            GameState.lives = 1;
+            GameState.score = score;
+            place(GameState.sprite2, GameState.sprite.x, 239, true);
+        });
+        waitUntil(10000, () -> (Boolean) get(game, "buttonsEnabled"));
+    }
+
+
     /** Puts a falling sprite at a place; an inactive heart stays where it is put. */
     static void place(Sprite sprite, int x, int y, boolean active) {
         sprite.x = x;

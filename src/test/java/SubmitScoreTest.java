@@ -19,7 +19,7 @@ public class SubmitScoreTest {
     @Test
     public void submitSavesTheScoreAndMenuSavesLevelOne() {
         HeartGameCanvas game = Phone.startPlaying();
-        loseLastLife(game, 50);
+        Phone.loseLastLife(game, 50);
         Phone.press(-6);
         assertTrue(Phone.current() instanceof Form);
         Form form = (Form) Phone.current();
@@ -36,7 +36,7 @@ public class SubmitScoreTest {
         Phone.waitUntil(3000, () -> Phone.current() instanceof HeartGameCanvas);
         Phone.press('5');
         HeartGameCanvas again = (HeartGameCanvas) Phone.current();
-        loseLastLife(again, 20);
+        Phone.loseLastLife(again, 20);
         Phone.Screen end = Phone.screen();
         assertTrue(end.shows("MENU"));
         assertFalse(end.shows("SUBMIT"));
@@ -45,15 +45,5 @@ public class SubmitScoreTest {
         Phone.press(-7);
         Phone.waitUntil(3000, () -> Phone.current() instanceof MenuCanvas);
         assertEquals(1, GameState.menuScreen.loadLevel());
-    }
-
-    private static void loseLastLife(HeartGameCanvas game, int score) {
-        Phone.serially(() -> {
-            Phone.parkAll();
-            GameState.lives = 1;
-            GameState.score = score;
-            Phone.place(GameState.sprite2, GameState.sprite.x, 239, true);
-        });
-        Phone.waitUntil(10000, () -> (Boolean) Phone.get(game, "buttonsEnabled"));
     }
 }
