@@ -95,6 +95,7 @@ public final class BitmapFont {
 		while (prevSpaceLoc != text.length()) { 
 			int spaceLoc = text.indexOf(" ", wordStart);
 			if (spaceLoc == -1) {
+				buf.append(text.substring(wordStart));
 				g.setColor(0x000000);
 				drawText(g, buf.toString(), 120, textY, 1);
 				break; 

@@ -196,7 +196,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
 
     /**
      * Dropping the reference does not stop the thread at once. It exits after its current sleep,
-     * once it sees running is false.
+     * once it sees running is false or that a newer thread has taken its place.
      */
     private void doStop() {
         running = false;
@@ -861,17 +861,18 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
 
     public final void run() {
         try {
-            while (running) {
+            while (running && thread == Thread.currentThread()) {
                 if (!levelScreen) {
                     repaint();
                     // frameDelay, set by setLevel, is 70, 55 or 45 ms by stage.
                     Thread.sleep(frameDelay);
                     if (GameState.lives == 0 || (stage == 3 && GameState.speed >= GameState.maxSize)) {
-                        if (stage == 3 && GameState.speed >= GameState.maxSize) {
+                        if (stage == 3 && GameState.speed >= GameState.maxSize && GameState.score >= (GameState.timer * 75) / 100) {
                             // Win needs stage 3 played out (tick counter at maxSize) and a score
                             // of at least 75% of GameState.timer. A timer of 1000 needs 750;
-                            // integer division floors, so 1001 also needs 750.
-                            if (GameState.score >= (GameState.timer * 75) / 100 && !gameWon) {
+                            // integer division floors, so 1001 also needs 750. A played-out
+                            // stage 3 below that ends in the game over branch.
+                            if (!gameWon) {
                                 gameWon = true;
                                 GameImages.loadGameWin();
                                 // Centre the image horizontally and start it above the top edge;

@@ -39,7 +39,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
     /**
      * This only clears the flag. The running thread notices it after its current sleep, up to 100
-     * ms later, and then leaves run.
+     * ms later, and then leaves run; so does a thread that a newer one has replaced.
      */
     private void stopAnimation() {
         animating = false;
@@ -67,7 +67,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
      */
     public final void run() {
         try {
-            while (animating) {
+            while (animating && animator == Thread.currentThread()) {
                 Thread.sleep(100);
                 repaint();
             }
@@ -527,7 +527,6 @@ public final class MenuCanvas extends Canvas implements Runnable {
         g.drawImage(GameImages.optionImages[3], (240 - GameImages.optionImages[3].getWidth()) / 2 - 16, 22, Graphics.LEFT | Graphics.TOP);
         g.drawImage(GameImages.menuFooterImage, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
 
-        resetDone = true;
         if (GameState.menuScreen.getRecordCount("Highscore") == 0 && resetDone == false) {
             GameState.gameScreen.drawText(g, "LIST IS EMPTY.", 120, 160, Graphics.HCENTER);
         } else {
@@ -631,9 +630,11 @@ public final class MenuCanvas extends Canvas implements Runnable {
                         break;
 
                     // This key does what the right-hand label says (EXIT here, BACK or NO
-                    // elsewhere); here it goes straight to the exit confirmation.
+                    // elsewhere); here it goes straight to the exit confirmation, with the cursor
+                    // on the exit row whose label heads that screen.
                     case -7:
                         screenState = 6;
+                        GameState.mode = 5;
                         break;
                 }
                 break;

@@ -14,7 +14,7 @@ import javax.microedition.rms.RecordStoreNotOpenException;
  */
 public final class SaveDataStore {
 
-private int maxRecords = 0;
+private int maxRecords = 5;
 	
 	public RecordStore recordStore = null;
 	

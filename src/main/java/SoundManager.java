@@ -33,7 +33,6 @@ public final class SoundManager {
             gameplayPlayer = Manager.createPlayer(getClass().getResourceAsStream("/Sounds/gameplay.mid"), "audio/midi");
             levelUpPlayer = Manager.createPlayer(getClass().getResourceAsStream("/Sounds/levelup.mid"), "audio/midi");
             gameOverPlayer = Manager.createPlayer(getClass().getResourceAsStream("/Sounds/gameover.mid"), "audio/midi");
-            selectPlayer = Manager.createPlayer(getClass().getResourceAsStream("/Sounds/select.mid"), "audio/midi");
 
             splashPlayer.realize();
             splashPlayer.prefetch();

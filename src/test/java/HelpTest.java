@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 public class HelpTest {
@@ -22,5 +24,9 @@ public class HelpTest {
         Phone.press(-7);
         assertEquals(20, BitmapFont.scrollOffset);
         assertEquals(0, ((Byte) Phone.get(menu, "screenState")).intValue());
+
+        Phone.Screen screen = new Phone.Screen();
+        Phone.serially(() -> GameState.gameScreen.drawWrappedText(screen, "HAPPY VALENTINE", 30, 60, -90));
+        assertEquals(Arrays.asList("HAPPY VALENTINE"), screen.texts);
     }
 }

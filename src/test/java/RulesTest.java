@@ -38,17 +38,22 @@ public class RulesTest {
     }
 
     @Test
-    public void highScoreSlotIsTakenOnlyByAHigherScore() {
+    public void fullHighScoreTableGivesItsLowestSlotOnlyToAHigherScore() {
         SaveDataStore store = GameState.menuScreen;
         assertFalse(store.clearHighscores());
         store.saveHighscore("ANN", 50);
-        store.saveHighscore("BEN", 50);
+        store.saveHighscore("BEN", 40);
         store.saveHighscore("CY", 40);
-        assertArrayEquals(new String[] {"50", "ANN"}, store.getHighscoreEntry(1));
-        assertEquals(50, store.getLowestScore());
         store.saveHighscore("DEE", 60);
-        assertArrayEquals(new String[] {"60", "DEE"}, store.getHighscoreEntry(1));
-        assertEquals(1, store.getRecordCount("Highscore"));
+        store.saveHighscore("ED", 70);
+        assertEquals(5, store.getRecordCount("Highscore"));
+        assertEquals(40, store.getLowestScore());
+        store.saveHighscore("FAY", 40);
+        assertArrayEquals(new String[] {"40", "CY"}, store.getHighscoreEntry(3));
+        store.saveHighscore("GUS", 45);
+        assertArrayEquals(new String[] {"45", "GUS"}, store.getHighscoreEntry(3));
+        assertArrayEquals(new String[] {"40", "BEN"}, store.getHighscoreEntry(2));
+        assertEquals(5, store.getRecordCount("Highscore"));
 
         assertTrue(store.clearHighscores());
         assertEquals(0, store.getRecordCount("Highscore"));
