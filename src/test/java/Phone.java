@@ -75,6 +75,11 @@ final class Phone {
     /** Starts stage 1 from the menu and continues past its level screen with key 5. */
     static HeartGameCanvas startPlaying() {
         startToMenu();
+        return playFromMenu();
+    }
+
+    /** Opens Play on the main menu's top row and continues past stage 1's level screen. */
+    static HeartGameCanvas playFromMenu() {
         press(-5);
         waitUntil(5000, () -> current() instanceof HeartGameCanvas);
         press('5');

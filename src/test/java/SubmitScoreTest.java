@@ -32,10 +32,7 @@ public class SubmitScoreTest {
         assertEquals(0, GameState.menuScreen.loadLevel());
 
         Phone.settle();
-        Phone.press(-5);
-        Phone.waitUntil(3000, () -> Phone.current() instanceof HeartGameCanvas);
-        Phone.press('5');
-        HeartGameCanvas again = (HeartGameCanvas) Phone.current();
+        HeartGameCanvas again = Phone.playFromMenu();
         Phone.loseLastLife(again, 20);
         Phone.Screen end = Phone.screen();
         assertTrue(end.shows("MENU"));

@@ -19,11 +19,8 @@ public class WinTest {
         Phone.press(-7);
         Phone.waitUntil(3000, () -> Phone.current() instanceof MenuCanvas);
         Phone.settle();
-        Phone.press(-5);
-        Phone.waitUntil(5000, () -> Phone.current() instanceof HeartGameCanvas);
-        Phone.press('5');
 
-        HeartGameCanvas game = playOutStageThree((HeartGameCanvas) Phone.current(), 1500);
+        HeartGameCanvas game = playOutStageThree(Phone.playFromMenu(), 1500);
         Phone.waitUntil(3000, () -> (Boolean) Phone.get(game, "gameWon"));
         Phone.waitUntil(10000, () -> (Boolean) Phone.get(game, "buttonsEnabled"));
         assertEquals(3, GameState.lives);
