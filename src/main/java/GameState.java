@@ -16,14 +16,14 @@ public final class GameState {
     public static int maxSize = 200;
     public static boolean soundOn = true;
     public static boolean splashEnabled = true;
-    public static SaveDataStore menuScreen = null;
-    public static BitmapFont gameScreen = null;
+    public static SaveDataStore saveDataStore = null;
+    public static BitmapFont font = null;
     public static Display display = null;
-    public static SoundManager screenManager = null;
+    public static SoundManager soundManager = null;
     public static Sprite sprite = null;
     public static Sprite[] sprites = null;
     public static Sprite sprite2 = null;
-    public static MenuCanvas splashScreen = null;
+    public static MenuCanvas menuCanvas = null;
     public static Valentines_Midlet midlet = null;
-    public static HeartGameCanvas soundManager = null;
+    public static HeartGameCanvas gameCanvas = null;
 }

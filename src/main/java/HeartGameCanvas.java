@@ -125,14 +125,14 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
         GameImages.loadHELetters();
         GameImages.loadEffects();
         GameImages.loadHeartEffects();
-        GameState.screenManager.stopSound();
+        GameState.soundManager.stopSound();
         if (GameState.splashEnabled) {
-            GameState.screenManager.playSound("levelup");
+            GameState.soundManager.playSound("levelup");
         }
         repaint();
         // Drop the splash screen so the collector can reclaim it.
-        if (GameState.splashScreen != null) {
-            GameState.splashScreen = null;
+        if (GameState.menuCanvas != null) {
+            GameState.menuCanvas = null;
             System.gc();
         }
     }
@@ -159,8 +159,8 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
         destroySprites();
         destroySubSprite();
         System.gc();
-        if (GameState.soundManager != null) {
-            GameState.soundManager = null;
+        if (GameState.gameCanvas != null) {
+            GameState.gameCanvas = null;
         }
     }
 
@@ -366,7 +366,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
 
     private static void topLeft(Graphics g) {
         g.drawImage(GameImages.scoreBarImage, 3, 3, Graphics.TOP | Graphics.LEFT);
-        GameState.gameScreen.drawText(g,
+        GameState.font.drawText(g,
             (new StringBuffer()).append("").append(GameState.score).toString(),
             GameImages.scoreBarImage.getWidth() - 5,
             GameImages.scoreBarImage.getHeight() / 2,
@@ -405,10 +405,10 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
             // SUBMIT appears only for a positive score when no Highscore records exist or the
             // score beats the lowest stored one. Otherwise only MENU shows, and menuOnly blocks
             // submit on key -6. A score of 0 shows no buttons.
-            if (GameState.menuScreen.getRecordCount("Highscore") == 0 || (GameState.score > GameState.menuScreen.getLowestScore())) {
+            if (GameState.saveDataStore.getRecordCount("Highscore") == 0 || (GameState.score > GameState.saveDataStore.getLowestScore())) {
                 if (buttonsEnabled) {
-                    GameState.gameScreen.drawText(g, "SUBMIT", 43, 310, Graphics.HCENTER);
-                    GameState.gameScreen.drawText(g, "MENU", 210, 310, Graphics.HCENTER);
+                    GameState.font.drawText(g, "SUBMIT", 43, 310, Graphics.HCENTER);
+                    GameState.font.drawText(g, "MENU", 210, 310, Graphics.HCENTER);
                 }
             } else if (buttonsEnabled) {
                 menuOnly = true;
@@ -418,8 +418,8 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
     }
 
     private static void drawSubMenu(Graphics g, String str1, String str2) {
-        GameState.gameScreen.drawText(g, str1, 43, 310, Graphics.HCENTER);
-        GameState.gameScreen.drawText(g, str2, 210, 310, Graphics.HCENTER);
+        GameState.font.drawText(g, str1, 43, 310, Graphics.HCENTER);
+        GameState.font.drawText(g, str2, 210, 310, Graphics.HCENTER);
     }
 
     private void drawLevelScreen(Graphics g) {
@@ -430,15 +430,15 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
         g.drawImage(GameImages.levelUpImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
         if (clipWidth > GameImages.levelUpImage.getWidth() && clipHeight > GameImages.levelUpImage.getHeight()) {
             if (gameWon) {
-                GameState.gameScreen.drawText(g, "CONGRATULATIONS", 120, 153, Graphics.HCENTER);
-                GameState.gameScreen.drawText(g, "YOU WON", 120, 167, Graphics.HCENTER);
+                GameState.font.drawText(g, "CONGRATULATIONS", 120, 153, Graphics.HCENTER);
+                GameState.font.drawText(g, "YOU WON", 120, 167, Graphics.HCENTER);
                 drawEndButtons(g);
             } else if (GameState.soundOn) {
-                GameState.gameScreen.drawText(g, "PRESS 5 KEY", 120, 153, Graphics.HCENTER);
-                GameState.gameScreen.drawText(g, "TO CONTINUE", 120, 167, Graphics.HCENTER);
+                GameState.font.drawText(g, "PRESS 5 KEY", 120, 153, Graphics.HCENTER);
+                GameState.font.drawText(g, "TO CONTINUE", 120, 167, Graphics.HCENTER);
             } else if (!GameState.soundOn) {
-                GameState.gameScreen.drawText(g, "LEVEL", 120, 153, Graphics.HCENTER);
-                GameState.gameScreen.drawText(g, "INCOMPLETE", 120, 167, Graphics.HCENTER);
+                GameState.font.drawText(g, "LEVEL", 120, 153, Graphics.HCENTER);
+                GameState.font.drawText(g, "INCOMPLETE", 120, 167, Graphics.HCENTER);
                 drawEndButtons(g);
             }
         } else {
@@ -479,7 +479,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
             heartTimeCount++;
             transformTimeCount++;
             if (GameState.mode == 9) {
-                GameState.gameScreen.drawText(g, "PAUSED", 120, 160, Graphics.HCENTER);
+                GameState.font.drawText(g, "PAUSED", 120, 160, Graphics.HCENTER);
                 drawSubMenu(g, "RESUME", "MENU");
             }
             if (randomCoin() == 0) {
@@ -734,12 +734,12 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                         GameState.soundOn = true;
                         // The menu key on an end screen saves level 1. The pause menu saves the
                         // current stage instead.
-                        GameState.menuScreen.saveLevel((byte)1);
-                        GameState.splashScreen = new MenuCanvas(false);
-                        GameState.display.setCurrent(GameState.splashScreen);
-                        GameState.screenManager.stopSound();
+                        GameState.saveDataStore.saveLevel((byte)1);
+                        GameState.menuCanvas = new MenuCanvas(false);
+                        GameState.display.setCurrent(GameState.menuCanvas);
+                        GameState.soundManager.stopSound();
                         if (GameState.splashEnabled) {
-                            GameState.screenManager.playSound("select");
+                            GameState.soundManager.playSound("select");
                         }
                     }
                     break;
@@ -750,9 +750,9 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                         if (buttonsEnabled && !menuOnly) {
                             displaySubmitForm();
                             buttonsEnabled = false;
-                            GameState.screenManager.stopSound();
+                            GameState.soundManager.stopSound();
                             if (GameState.splashEnabled) {
-                                GameState.screenManager.playSound("select");
+                                GameState.soundManager.playSound("select");
                             }
                             GameImages.unloadGameOver();
                         }
@@ -770,9 +770,9 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                     inputEnabled = false;
                     GameState.mode = 9;
                     repaint();
-                    GameState.screenManager.stopSound();
+                    GameState.soundManager.stopSound();
                     if (GameState.splashEnabled) {
-                        GameState.screenManager.playSound("select");
+                        GameState.soundManager.playSound("select");
                     }
                     break;
                 case -4:
@@ -793,9 +793,9 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                         GameState.speed = 1;
                         levelScreen = false;
                         repaint();
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (GameState.splashEnabled) {
-                            GameState.screenManager.playSound("gameplay");
+                            GameState.soundManager.playSound("gameplay");
                             break;
                         }
                     }
@@ -813,19 +813,19 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                     case -7:
                         GameImages.splashRefCount = 1;
                         GameState.mode = 0;
-                        GameState.menuScreen.saveLevel(stage);
+                        GameState.saveDataStore.saveLevel(stage);
                         Valentines_Midlet.debug((new StringBuffer()).append("level = ").append(stage).toString());
-                        GameState.splashScreen = new MenuCanvas(false);
-                        GameState.display.setCurrent(GameState.splashScreen);
+                        GameState.menuCanvas = new MenuCanvas(false);
+                        GameState.display.setCurrent(GameState.menuCanvas);
                         break;
                     case -6:
                         doStart();
                         inputEnabled = true;
                         GameState.mode = 1;
                         repaint();
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (GameState.splashEnabled) {
-                            GameState.screenManager.playSound("select");
+                            GameState.soundManager.playSound("select");
                         }
                         break;
                     default:
@@ -851,12 +851,12 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
         // Any command returns to the menu. Only OK on the form saves the score, with the name
         // upper-cased and at most 5 characters as set in displaySubmitForm.
         if (d == frmSubmitScores && c == cmdOk) {
-            GameState.menuScreen.saveHighscore(txtName.getString().toUpperCase(), GameState.score);
+            GameState.saveDataStore.saveHighscore(txtName.getString().toUpperCase(), GameState.score);
         }
         GameImages.splashRefCount = 1;
         GameState.mode = 0;
-        GameState.splashScreen = new MenuCanvas(false);
-        GameState.display.setCurrent(GameState.splashScreen);
+        GameState.menuCanvas = new MenuCanvas(false);
+        GameState.display.setCurrent(GameState.menuCanvas);
     }
 
     public final void run() {
@@ -881,9 +881,9 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                                 messageY = (short)(-(panelHeight + 15));
                                 Thread.sleep(1500L);
                                 doStop();
-                                GameState.screenManager.stopSound();
+                                GameState.soundManager.stopSound();
                                 if (GameState.splashEnabled) {
-                                    GameState.screenManager.playSound("gamewin");
+                                    GameState.soundManager.playSound("gamewin");
                                 }
                             }
                         } else if (!gameOver) {
@@ -893,9 +893,9 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                             messageY = (short)(-(panelHeight + 15));
                             Thread.sleep(1500L);
                             doStop();
-                            GameState.screenManager.stopSound();
+                            GameState.soundManager.stopSound();
                             if (GameState.splashEnabled) {
-                                GameState.screenManager.playSound("gameover");
+                                GameState.soundManager.playSound("gameover");
                             }
                         }
                     }
@@ -940,9 +940,9 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                                     GameState.soundOn = true;
                                     levelScreen = true;
                                     setLevel(++stage);
-                                    GameState.screenManager.stopSound();
+                                    GameState.soundManager.stopSound();
                                     if (GameState.splashEnabled) {
-                                        GameState.screenManager.playSound("levelup");
+                                        GameState.soundManager.playSound("levelup");
                                     }
                                 }
                                 continue;

@@ -19,8 +19,8 @@ public final class MenuCanvas extends Canvas implements Runnable {
         setFullScreenMode(true);
         repaint();
 
-        if (GameState.soundManager != null) {
-            GameState.soundManager.releaseResources();
+        if (GameState.gameCanvas != null) {
+            GameState.gameCanvas.releaseResources();
         }
     }
 
@@ -110,17 +110,17 @@ public final class MenuCanvas extends Canvas implements Runnable {
                     // issuing repaints for this canvas once the game canvas is current. A paint
                     // already queued before the switch finds the thread stopped and does nothing,
                     // since a second setCurrent would make the emulator hide the game canvas.
-                    if (GameState.menuScreen.loadLevel() > 1) {
+                    if (GameState.saveDataStore.loadLevel() > 1) {
                         drawLevelMenu(g);
                     } else if (animating) {
                         stopAnimation();
 
-                        if (GameState.soundManager == null) {
-                            GameState.soundManager = new HeartGameCanvas();
+                        if (GameState.gameCanvas == null) {
+                            GameState.gameCanvas = new HeartGameCanvas();
                         }
-                        GameState.soundManager.setLevel((byte) 1);
+                        GameState.gameCanvas.setLevel((byte) 1);
 
-                        GameState.display.setCurrent(GameState.soundManager);
+                        GameState.display.setCurrent(GameState.gameCanvas);
                         System.gc();
                     }
                     break;
@@ -170,7 +170,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
             screenState = 0;
             GameImages.unloadSplash();
-            GameState.screenManager.stopSound();
+            GameState.soundManager.stopSound();
         }
     }
 
@@ -279,10 +279,10 @@ public final class MenuCanvas extends Canvas implements Runnable {
             GameState.level = 1;
         }
 
-        if (GameState.menuScreen.loadLevel() > 1) {
+        if (GameState.saveDataStore.loadLevel() > 1) {
             // Rows are 45 px apart from y 102, so level 2's strip is drawn at y 147. The list is
             // only drawn when more than one level is unlocked.
-            for (byte level = 1; level <= GameState.menuScreen.loadLevel(); level++) {
+            for (byte level = 1; level <= GameState.saveDataStore.loadLevel(); level++) {
                 if ((level - 1) % 2 == 0) {
                     g.drawImage(GameImages.pinkStripImages[0], (240 - GameImages.pinkStripImages[0].getWidth()) / 2, 102 + (level - 1) * 45, Graphics.LEFT | Graphics.TOP);
                 } else {
@@ -320,9 +320,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
                 // Even rows pad the label with spaces and odd rows shift it 16 px left. This keeps
                 // the text alternating with the strip images, as in the main menu.
                 if ((level - 1) % 2 == 0) {
-                    GameState.gameScreen.drawText(g, "   LEVEL " + " " + level, 120, 102 + 10 + (level - 1) * 45 - 2, Graphics.HCENTER);
+                    GameState.font.drawText(g, "   LEVEL " + " " + level, 120, 102 + 10 + (level - 1) * 45 - 2, Graphics.HCENTER);
                 } else {
-                    GameState.gameScreen.drawText(g, "LEVEL " + " " + level, 120 - 16, 102 + 10 + (level - 1) * 45 - 2, Graphics.HCENTER);
+                    GameState.font.drawText(g, "LEVEL " + " " + level, 120 - 16, 102 + 10 + (level - 1) * 45 - 2, Graphics.HCENTER);
                 }
             }
         }
@@ -340,18 +340,18 @@ public final class MenuCanvas extends Canvas implements Runnable {
         g.drawImage(GameImages.menuFooterImage, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
 
         // An empty record store shows a single message instead of the table.
-        if (GameState.menuScreen.getRecordCount("Highscore") == 0) {
-            GameState.gameScreen.drawText(g, "LIST IS EMPTY.", 120, 160, Graphics.HCENTER);
+        if (GameState.saveDataStore.getRecordCount("Highscore") == 0) {
+            GameState.font.drawText(g, "LIST IS EMPTY.", 120, 160, Graphics.HCENTER);
         } else {
-            GameState.gameScreen.drawText(g, "NAME", 62, 96, Graphics.HCENTER);
-            GameState.gameScreen.drawText(g, "SCORE", 172, 96, Graphics.HCENTER);
-            GameState.gameScreen.drawText(g, "-------------------", 120, 96 + 10, Graphics.HCENTER);
+            GameState.font.drawText(g, "NAME", 62, 96, Graphics.HCENTER);
+            GameState.font.drawText(g, "SCORE", 172, 96, Graphics.HCENTER);
+            GameState.font.drawText(g, "-------------------", 120, 96 + 10, Graphics.HCENTER);
 
             // Entries are fetched with 1-based indices and stored 0-based, so entry j lands in row
             // j - 1.
-            String[][] scores = new String[GameState.menuScreen.getRecordCount("Highscore")][2];
-            for (int j = 1; j <= GameState.menuScreen.getRecordCount("Highscore"); j++) {
-                scores[j - 1] = GameState.menuScreen.getHighscoreEntry(j);
+            String[][] scores = new String[GameState.saveDataStore.getRecordCount("Highscore")][2];
+            for (int j = 1; j <= GameState.saveDataStore.getRecordCount("Highscore"); j++) {
+                scores[j - 1] = GameState.saveDataStore.getHighscoreEntry(j);
             }
 
             // Selection sort by Integer.parseInt of column 0
@@ -374,9 +374,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
             // Rows start 25 px below the dashed line and are 25 px apart. For example, the first
             // entry is drawn at y 127 and the second at y 152.
             int y = 25;
-            for (int j = 1; j <= GameState.menuScreen.getRecordCount("Highscore"); j++) {
-                GameState.gameScreen.drawText(g, scores[j - 1][1], 67, 96 + 6 + y, Graphics.HCENTER);
-                GameState.gameScreen.drawText(g, scores[j - 1][0], 177, 96 + 6 + y, Graphics.HCENTER);
+            for (int j = 1; j <= GameState.saveDataStore.getRecordCount("Highscore"); j++) {
+                GameState.font.drawText(g, scores[j - 1][1], 67, 96 + 6 + y, Graphics.HCENTER);
+                GameState.font.drawText(g, scores[j - 1][0], 177, 96 + 6 + y, Graphics.HCENTER);
                 y += 25;
             }
         }
@@ -392,10 +392,10 @@ public final class MenuCanvas extends Canvas implements Runnable {
         g.drawImage(GameImages.menuFooterImage, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
 
         g.drawImage(GameImages.logoImage, 120, 106, Graphics.HCENTER | Graphics.VCENTER);
-        GameState.gameScreen.drawText(g, "PRESENTS", 120, 160, Graphics.HCENTER);
+        GameState.font.drawText(g, "PRESENTS", 120, 160, Graphics.HCENTER);
         g.drawImage(GameImages.menuTitleStrImage, 120, 184, Graphics.HCENTER | Graphics.VCENTER);
-        GameState.gameScreen.drawText(g, "VERSION 1.0", 120, 200, Graphics.HCENTER);
-        GameState.gameScreen.drawText(g, "COPYRIGHT 2009", 120, 220, Graphics.HCENTER);
+        GameState.font.drawText(g, "VERSION 1.0", 120, 200, Graphics.HCENTER);
+        GameState.font.drawText(g, "COPYRIGHT 2009", 120, 220, Graphics.HCENTER);
 
         drawSoftKeys(g, " ", "BACK");
     }
@@ -414,7 +414,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
         g.drawImage(GameImages.strImages[GameState.mode], (240 - GameImages.strImages[GameState.mode].getWidth()) / 2 - 16, 22, Graphics.LEFT | Graphics.TOP);
         g.drawImage(GameImages.menuFooterImage, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
 
-        GameState.gameScreen.drawWrappedText(g, helpText, 30, 60, -90);
+        GameState.font.drawWrappedText(g, helpText, 30, 60, -90);
 
         drawSoftKeys(g, " ", "BACK");
     }
@@ -499,9 +499,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
         g.drawImage(GameImages.strImages[GameState.mode], (240 - GameImages.strImages[GameState.mode].getWidth()) / 2 - 16, 22, Graphics.LEFT | Graphics.TOP);
         g.drawImage(GameImages.menuFooterImage, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
 
-        GameState.gameScreen.drawText(g, "DO YOU WANT", 120, 140, Graphics.HCENTER);
-        GameState.gameScreen.drawText(g, "TO", 120, 160, Graphics.HCENTER);
-        GameState.gameScreen.drawText(g, "EXIT?", 120, 180, Graphics.HCENTER);
+        GameState.font.drawText(g, "DO YOU WANT", 120, 140, Graphics.HCENTER);
+        GameState.font.drawText(g, "TO", 120, 160, Graphics.HCENTER);
+        GameState.font.drawText(g, "EXIT?", 120, 180, Graphics.HCENTER);
 
         drawSoftKeys(g, "YES", "NO");
     }
@@ -513,9 +513,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
         g.drawImage(GameImages.optionImages[2], (240 - GameImages.optionImages[2].getWidth()) / 2 - 16, 22, Graphics.LEFT | Graphics.TOP);
         g.drawImage(GameImages.menuFooterImage, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
 
-        GameState.gameScreen.drawText(g, "DO YOU WANT", 120, 140, Graphics.HCENTER);
-        GameState.gameScreen.drawText(g, "TO", 120, 160, Graphics.HCENTER);
-        GameState.gameScreen.drawText(g, "RESET?", 120, 180, Graphics.HCENTER);
+        GameState.font.drawText(g, "DO YOU WANT", 120, 140, Graphics.HCENTER);
+        GameState.font.drawText(g, "TO", 120, 160, Graphics.HCENTER);
+        GameState.font.drawText(g, "RESET?", 120, 180, Graphics.HCENTER);
 
         drawSoftKeys(g, "YES", "NO");
     }
@@ -527,11 +527,11 @@ public final class MenuCanvas extends Canvas implements Runnable {
         g.drawImage(GameImages.optionImages[3], (240 - GameImages.optionImages[3].getWidth()) / 2 - 16, 22, Graphics.LEFT | Graphics.TOP);
         g.drawImage(GameImages.menuFooterImage, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
 
-        if (GameState.menuScreen.getRecordCount("Highscore") == 0 && resetDone == false) {
-            GameState.gameScreen.drawText(g, "LIST IS EMPTY.", 120, 160, Graphics.HCENTER);
+        if (GameState.saveDataStore.getRecordCount("Highscore") == 0 && resetDone == false) {
+            GameState.font.drawText(g, "LIST IS EMPTY.", 120, 160, Graphics.HCENTER);
         } else {
-            GameState.gameScreen.drawText(g, "SUCCESSFULLY", 120, 150, Graphics.HCENTER);
-            GameState.gameScreen.drawText(g, "RESETED.", 120, 170, Graphics.HCENTER);
+            GameState.font.drawText(g, "SUCCESSFULLY", 120, 150, Graphics.HCENTER);
+            GameState.font.drawText(g, "RESETED.", 120, 170, Graphics.HCENTER);
         }
 
         drawSoftKeys(g, "", "BACK");
@@ -542,8 +542,8 @@ public final class MenuCanvas extends Canvas implements Runnable {
      * label of " " or "" leaves that slot blank.
      */
     private static void drawSoftKeys(Graphics g, String left, String right) {
-        GameState.gameScreen.drawText(g, left, 38, 308, Graphics.HCENTER);
-        GameState.gameScreen.drawText(g, right, 205, 308, Graphics.HCENTER);
+        GameState.font.drawText(g, left, 38, 308, Graphics.HCENTER);
+        GameState.font.drawText(g, right, 205, 308, Graphics.HCENTER);
     }
 
     /**
@@ -570,9 +570,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
                         // Any playing sound is stopped first so the click sound does not overlap
                         // it. The click plays only when sound is enabled and the game is not
                         // marked as playing.
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
-                            GameState.screenManager.playSound("select");
+                            GameState.soundManager.playSound("select");
                         }
 
                         // These are separate ifs, not else-ifs, so each one sees any value of mode
@@ -605,9 +605,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
                         break;
 
                     case -1:
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
-                            GameState.screenManager.playSound("up_down");
+                            GameState.soundManager.playSound("up_down");
                         }
 
                         // The cursor wraps across the six rows: 0 goes to 5 and 5 goes to 0.
@@ -618,9 +618,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
                         break;
 
                     case -2:
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
-                            GameState.screenManager.playSound("up_down");
+                            GameState.soundManager.playSound("up_down");
                         }
 
                         GameState.mode++;
@@ -642,9 +642,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
             case 1:
                 switch (keyCode) {
                     case -7:
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
-                            GameState.screenManager.playSound("select");
+                            GameState.soundManager.playSound("select");
                         }
                         // Returning to the main menu puts the cursor back on its first row.
                         screenState = 0;
@@ -653,49 +653,49 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
                     case -6:
                     case -5:
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
-                            GameState.screenManager.playSound("select");
+                            GameState.soundManager.playSound("select");
                         }
                         stopAnimation();
 
-                        if (GameState.soundManager == null) {
-                            GameState.soundManager = new HeartGameCanvas();
+                        if (GameState.gameCanvas == null) {
+                            GameState.gameCanvas = new HeartGameCanvas();
                         }
                         // mode is a 0-based row index, so row 0 starts level 1. The game canvas is
                         // created once and reused on later starts.
-                        GameState.soundManager.setLevel((byte) (GameState.mode + 1));
+                        GameState.gameCanvas.setLevel((byte) (GameState.mode + 1));
 
-                        GameState.display.setCurrent(GameState.soundManager);
+                        GameState.display.setCurrent(GameState.gameCanvas);
                         System.gc();
                         break;
 
                     case -2:
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
-                            GameState.screenManager.playSound("up_down");
+                            GameState.soundManager.playSound("up_down");
                         }
 
                         GameState.mode++;
                         // The cursor wraps within the unlocked levels, 0 to loadLevel() - 1. For
                         // example, with loadLevel() equal to 3 the cursor cycles through 0, 1 and
                         // 2.
-                        if (GameState.mode > (byte) (GameState.menuScreen.loadLevel() - 1)) {
+                        if (GameState.mode > (byte) (GameState.saveDataStore.loadLevel() - 1)) {
                             GameState.mode = 0;
                         }
                         break;
 
                     case -1:
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
-                            GameState.screenManager.playSound("up_down");
+                            GameState.soundManager.playSound("up_down");
                         }
 
                         GameState.mode--;
                         if (GameState.mode < 0) {
                             // Moving up from the top row wraps to the last unlocked level. The
                             // cast keeps the value in mode's byte type.
-                            GameState.mode = (byte) (GameState.menuScreen.loadLevel() - 1);
+                            GameState.mode = (byte) (GameState.saveDataStore.loadLevel() - 1);
                         }
                         break;
                 }
@@ -704,9 +704,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
             case 2:
                 switch (keyCode) {
                     case -7:
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
-                            GameState.screenManager.playSound("select");
+                            GameState.soundManager.playSound("select");
                         }
                         screenState = 0;
                         break;
@@ -716,9 +716,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
             case 3:
                 switch (keyCode) {
                     case -7:
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
-                            GameState.screenManager.playSound("select");
+                            GameState.soundManager.playSound("select");
                         }
                         screenState = 0;
                         break;
@@ -745,9 +745,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
                         break;
 
                     case -7:
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
-                            GameState.screenManager.playSound("select");
+                            GameState.soundManager.playSound("select");
                         }
                         // The scroll position is reset so that the help text starts from the top
                         // when reopened.
@@ -761,9 +761,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
                 switch (keyCode) {
                     case -6:
                     case -5:
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
-                            GameState.screenManager.playSound("select");
+                            GameState.soundManager.playSound("select");
                         }
 
                         // Options row 0 toggles splashEnabled. Every menu sound in this class is
@@ -783,9 +783,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
                         break;
 
                     case -1:
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
-                            GameState.screenManager.playSound("up_down");
+                            GameState.soundManager.playSound("up_down");
                         }
 
                         // The options cursor has two rows and wraps between 0 and 1.
@@ -796,9 +796,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
                         break;
 
                     case -2:
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
-                            GameState.screenManager.playSound("up_down");
+                            GameState.soundManager.playSound("up_down");
                         }
 
                         GameState.mode++;
@@ -808,9 +808,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
                         break;
 
                     case -7:
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
-                            GameState.screenManager.playSound("select");
+                            GameState.soundManager.playSound("select");
                         }
                         // Going back to the main menu with mode 4 leaves the cursor on the row
                         // that opened options.
@@ -823,20 +823,20 @@ public final class MenuCanvas extends Canvas implements Runnable {
             case 7:
                 switch (keyCode) {
                     case -6:
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
-                            GameState.screenManager.playSound("select");
+                            GameState.soundManager.playSound("select");
                         }
 
                         // The result of clearing the high scores is kept for the result screen.
-                        resetDone = GameState.menuScreen.clearHighscores();
+                        resetDone = GameState.saveDataStore.clearHighscores();
                         screenState = 8;
                         break;
 
                     case -7:
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
-                            GameState.screenManager.playSound("select");
+                            GameState.soundManager.playSound("select");
                         }
                         // Cancelling the reset returns to options with the cursor on the reset
                         // row.
@@ -849,9 +849,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
             case 8:
                 switch (keyCode) {
                     case -7:
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
-                            GameState.screenManager.playSound("select");
+                            GameState.soundManager.playSound("select");
                         }
                         // Leaving the result screen also returns the cursor to the reset row in
                         // options.
@@ -864,9 +864,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
             case 6:
                 switch (keyCode) {
                     case -6:
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
-                            GameState.screenManager.playSound("select");
+                            GameState.soundManager.playSound("select");
                         }
                         // Shared static state is set back to its start values before exiting: bar
                         // empty, cursor on the top row, blink frame 1.
@@ -875,9 +875,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
                         break;
 
                     case -7:
-                        GameState.screenManager.stopSound();
+                        GameState.soundManager.stopSound();
                         if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
-                            GameState.screenManager.playSound("select");
+                            GameState.soundManager.playSound("select");
                         }
                         screenState = 0;
                         break;

@@ -19,9 +19,9 @@ public class Valentines_Midlet extends javax.microedition.midlet.MIDlet {
         // With no saved screen the splash is shown, and its sound plays only when nothing is
         // playing and the splash is enabled.
         if (currentScreen == null) {
-            GameState.display.setCurrent(GameState.splashScreen);
+            GameState.display.setCurrent(GameState.menuCanvas);
             if (!isPlaying && GameState.splashEnabled) {
-                GameState.screenManager.playSound("splash");
+                GameState.soundManager.playSound("splash");
             }
         } else {
             GameState.display.setCurrent(currentScreen);
@@ -62,17 +62,17 @@ public class Valentines_Midlet extends javax.microedition.midlet.MIDlet {
         if (GameState.display == null) {
             GameState.display = Display.getDisplay(this);
         }
-        if (GameState.gameScreen == null) {
-            GameState.gameScreen = new BitmapFont();
+        if (GameState.font == null) {
+            GameState.font = new BitmapFont();
         }
-        if (GameState.menuScreen == null) {
-            GameState.menuScreen = new SaveDataStore();
+        if (GameState.saveDataStore == null) {
+            GameState.saveDataStore = new SaveDataStore();
         }
-        if (GameState.screenManager == null) {
-            GameState.screenManager = new SoundManager();
+        if (GameState.soundManager == null) {
+            GameState.soundManager = new SoundManager();
         }
-        if (GameState.splashScreen == null) {
-            GameState.splashScreen = new MenuCanvas(true);
+        if (GameState.menuCanvas == null) {
+            GameState.menuCanvas = new MenuCanvas(true);
         }
     }
 

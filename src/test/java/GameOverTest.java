@@ -10,7 +10,7 @@ public class GameOverTest {
         HeartGameCanvas game = Phone.startPlaying();
         Phone.loseLastLife(game, 50);
         assertTrue((Boolean) Phone.get(game, "gameOver"));
-        assertTrue(Phone.playing(GameState.screenManager.gameOverPlayer));
+        assertTrue(Phone.playing(GameState.soundManager.gameOverPlayer));
         Phone.Screen screen = Phone.screen();
         assertTrue(screen.shows(GameImages.gameOverImage));
         assertTrue(screen.shows("SUBMIT"));

@@ -26,7 +26,7 @@ public class HelpTest {
         assertEquals(0, ((Byte) Phone.get(menu, "screenState")).intValue());
 
         Phone.Screen screen = new Phone.Screen();
-        Phone.serially(() -> GameState.gameScreen.drawWrappedText(screen, "HAPPY VALENTINE", 30, 60, -90));
+        Phone.serially(() -> GameState.font.drawWrappedText(screen, "HAPPY VALENTINE", 30, 60, -90));
         assertEquals(Arrays.asList("HAPPY VALENTINE"), screen.texts);
     }
 }

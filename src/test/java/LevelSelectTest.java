@@ -12,7 +12,7 @@ public class LevelSelectTest {
         Phone.reachTarget(game, 900);
         Phone.press('5', -6, -7);
         Phone.waitUntil(3000, () -> Phone.current() instanceof MenuCanvas);
-        assertEquals(2, GameState.menuScreen.loadLevel());
+        assertEquals(2, GameState.saveDataStore.loadLevel());
 
         MenuCanvas menu = (MenuCanvas) Phone.current();
         Phone.press(-5);

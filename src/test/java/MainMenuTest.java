@@ -12,7 +12,7 @@ public class MainMenuTest {
         assertEquals(0, GameState.mode);
         Phone.press(-1);
         assertEquals(5, GameState.mode);
-        assertTrue(Phone.playing(GameState.screenManager.upDownPlayer));
+        assertTrue(Phone.playing(GameState.soundManager.upDownPlayer));
         Phone.press(-2);
         assertEquals(0, GameState.mode);
         Phone.press(-2, -2);
@@ -27,7 +27,7 @@ public class MainMenuTest {
             }
             Phone.press(-5);
             assertEquals(back[row], ((Byte) Phone.get(menu, "screenState")).intValue());
-            assertTrue(Phone.playing(GameState.screenManager.selectPlayer));
+            assertTrue(Phone.playing(GameState.soundManager.selectPlayer));
             Phone.press(-7);
             assertEquals(0, ((Byte) Phone.get(menu, "screenState")).intValue());
         }

@@ -26,9 +26,9 @@ final class Phone {
     /** Starts the MIDlet and waits for the main menu behind the splash. */
     static MenuCanvas startToMenu() {
         start();
-        waitUntil(20000, () -> GameState.splashScreen != null && !(Boolean) get(GameState.splashScreen, "splashActive"));
+        waitUntil(20000, () -> GameState.menuCanvas != null && !(Boolean) get(GameState.menuCanvas, "splashActive"));
         settle();
-        return GameState.splashScreen;
+        return GameState.menuCanvas;
     }
 
     static void start() {
@@ -93,7 +93,7 @@ final class Phone {
             GameState.score = score;
         });
         waitUntil(2000, () -> (Boolean) get(game, "levelScreen")
-                && playing(GameState.screenManager.levelUpPlayer));
+                && playing(GameState.soundManager.levelUpPlayer));
     }
 
     /** Puts a bomb on the player's last life and waits for the end screen's keys. */

@@ -22,6 +22,6 @@ public class PlayTest {
 
         Phone.press('5');
         assertFalse((Boolean) Phone.get(game, "levelScreen"));
-        assertTrue(Phone.playing(GameState.screenManager.gameplayPlayer));
+        assertTrue(Phone.playing(GameState.soundManager.gameplayPlayer));
     }
 }

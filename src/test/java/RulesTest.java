@@ -29,9 +29,9 @@ public class RulesTest {
     public void textIsAlignedAndCutIntoGlyphCells() {
         Phone.Screen screen = new Phone.Screen();
         Phone.serially(() -> {
-            GameState.gameScreen.drawText(screen, "A0_!", 100, 0, 0);
-            GameState.gameScreen.drawText(screen, "AB", 120, 0, 1);
-            GameState.gameScreen.drawText(screen, "AB", 120, 0, 2);
+            GameState.font.drawText(screen, "A0_!", 100, 0, 0);
+            GameState.font.drawText(screen, "AB", 120, 0, 1);
+            GameState.font.drawText(screen, "AB", 120, 0, 2);
         });
         assertEquals(Arrays.asList("A0_!", "AB", "AB"), screen.texts);
         assertEquals(Arrays.asList(100, 112, 104), screen.textX);
@@ -39,7 +39,7 @@ public class RulesTest {
 
     @Test
     public void fullHighScoreTableGivesItsLowestSlotOnlyToAHigherScore() {
-        SaveDataStore store = GameState.menuScreen;
+        SaveDataStore store = GameState.saveDataStore;
         assertFalse(store.clearHighscores());
         store.saveHighscore("ANN", 50);
         store.saveHighscore("BEN", 40);

@@ -16,13 +16,13 @@ public class SoundOptionTest {
         assertTrue(Phone.screen().shows(GameImages.optionImages[1]));
 
         Phone.press(-7, -2);
-        assertFalse(Phone.playing(GameState.screenManager.upDownPlayer));
-        assertFalse(Phone.playing(GameState.screenManager.selectPlayer));
+        assertFalse(Phone.playing(GameState.soundManager.upDownPlayer));
+        assertFalse(Phone.playing(GameState.soundManager.selectPlayer));
 
         Phone.press(-1, -5, -5);
         assertTrue(GameState.splashEnabled);
         assertTrue(Phone.screen().shows(GameImages.optionImages[0]));
         Phone.press(-7, -2);
-        assertTrue(Phone.playing(GameState.screenManager.upDownPlayer));
+        assertTrue(Phone.playing(GameState.soundManager.upDownPlayer));
     }
 }

@@ -12,7 +12,7 @@ public class StartTest {
         Phone.waitUntil(5000, () -> Phone.current() instanceof MenuCanvas && GameState.currentState > 0);
         MenuCanvas splash = (MenuCanvas) Phone.current();
         assertTrue((Boolean) Phone.get(splash, "splashActive"));
-        assertTrue(Phone.playing(GameState.screenManager.splashPlayer));
+        assertTrue(Phone.playing(GameState.soundManager.splashPlayer));
         int progress = GameState.currentState;
         Phone.sleep(500);
         assertTrue(GameState.currentState > progress);

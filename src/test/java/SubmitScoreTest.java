@@ -27,9 +27,9 @@ public class SubmitScoreTest {
         ((TextField) Phone.get(game, "txtName")).setString("ann");
         MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction((Command) Phone.get(game, "cmdOk"), form);
         Phone.waitUntil(3000, () -> Phone.current() instanceof MenuCanvas);
-        assertEquals(1, GameState.menuScreen.getRecordCount("Highscore"));
-        assertArrayEquals(new String[] {"50", "ANN"}, GameState.menuScreen.getHighscoreEntry(1));
-        assertEquals(0, GameState.menuScreen.loadLevel());
+        assertEquals(1, GameState.saveDataStore.getRecordCount("Highscore"));
+        assertArrayEquals(new String[] {"50", "ANN"}, GameState.saveDataStore.getHighscoreEntry(1));
+        assertEquals(0, GameState.saveDataStore.loadLevel());
 
         Phone.settle();
         HeartGameCanvas again = Phone.playFromMenu();
@@ -41,6 +41,6 @@ public class SubmitScoreTest {
         assertTrue(Phone.current() instanceof HeartGameCanvas);
         Phone.press(-7);
         Phone.waitUntil(3000, () -> Phone.current() instanceof MenuCanvas);
-        assertEquals(1, GameState.menuScreen.loadLevel());
+        assertEquals(1, GameState.saveDataStore.loadLevel());
     }
 }

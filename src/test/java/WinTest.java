@@ -24,7 +24,7 @@ public class WinTest {
         Phone.waitUntil(3000, () -> (Boolean) Phone.get(game, "gameWon"));
         Phone.waitUntil(10000, () -> (Boolean) Phone.get(game, "buttonsEnabled"));
         assertEquals(3, GameState.lives);
-        assertTrue(Phone.playing(GameState.screenManager.winPlayer));
+        assertTrue(Phone.playing(GameState.soundManager.winPlayer));
         Phone.Screen screen = Phone.screen();
         assertTrue(screen.shows(GameImages.gameWinImage));
         assertTrue(screen.shows("SUBMIT"));
