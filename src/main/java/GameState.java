@@ -14,8 +14,8 @@ public final class GameState {
     public static int timer = 0;
     public static int speed = 1;
     public static int maxSize = 200;
+    public static boolean canContinue = true;
     public static boolean soundOn = true;
-    public static boolean splashEnabled = true;
     public static SaveDataStore saveDataStore = null;
     public static BitmapFont font = null;
     public static Display display = null;

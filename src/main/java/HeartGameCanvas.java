@@ -115,7 +115,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
         bombToggle = false;
         animateBomb = false;
         transformActive = false;
-        GameState.soundOn = true;
+        GameState.canContinue = true;
         createSprites();
         createSubSprite();
         createSprite();
@@ -126,7 +126,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
         GameImages.loadEffects();
         GameImages.loadHeartEffects();
         GameState.soundManager.stopSound();
-        if (GameState.splashEnabled) {
+        if (GameState.soundOn) {
             GameState.soundManager.playSound("levelup");
         }
         repaint();
@@ -433,10 +433,10 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                 GameState.font.drawText(g, "CONGRATULATIONS", 120, 153, Graphics.HCENTER);
                 GameState.font.drawText(g, "YOU WON", 120, 167, Graphics.HCENTER);
                 drawEndButtons(g);
-            } else if (GameState.soundOn) {
+            } else if (GameState.canContinue) {
                 GameState.font.drawText(g, "PRESS 5 KEY", 120, 153, Graphics.HCENTER);
                 GameState.font.drawText(g, "TO CONTINUE", 120, 167, Graphics.HCENTER);
-            } else if (!GameState.soundOn) {
+            } else if (!GameState.canContinue) {
                 GameState.font.drawText(g, "LEVEL", 120, 153, Graphics.HCENTER);
                 GameState.font.drawText(g, "INCOMPLETE", 120, 167, Graphics.HCENTER);
                 drawEndButtons(g);
@@ -731,14 +731,14 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                         menuOnly = false;
                         buttonsEnabled = false;
                         GameImages.splashRefCount = 1;
-                        GameState.soundOn = true;
+                        GameState.canContinue = true;
                         // The menu key on an end screen saves level 1. The pause menu saves the
                         // current stage instead.
                         GameState.saveDataStore.saveLevel((byte)1);
                         GameState.menuCanvas = new MenuCanvas(false);
                         GameState.display.setCurrent(GameState.menuCanvas);
                         GameState.soundManager.stopSound();
-                        if (GameState.splashEnabled) {
+                        if (GameState.soundOn) {
                             GameState.soundManager.playSound("select");
                         }
                     }
@@ -746,12 +746,12 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                 case -6:
                     // On win, game-over or timed-out screens, key -6 opens the score form. It does
                     // so once, and only when buttons are enabled and submit is allowed.
-                    if (gameOver || gameWon || ((!GameState.soundOn) && levelScreen)) {
+                    if (gameOver || gameWon || ((!GameState.canContinue) && levelScreen)) {
                         if (buttonsEnabled && !menuOnly) {
                             displaySubmitForm();
                             buttonsEnabled = false;
                             GameState.soundManager.stopSound();
-                            if (GameState.splashEnabled) {
+                            if (GameState.soundOn) {
                                 GameState.soundManager.playSound("select");
                             }
                             GameImages.unloadGameOver();
@@ -771,7 +771,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                     GameState.mode = 9;
                     repaint();
                     GameState.soundManager.stopSound();
-                    if (GameState.splashEnabled) {
+                    if (GameState.soundOn) {
                         GameState.soundManager.playSound("select");
                     }
                     break;
@@ -786,15 +786,15 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                     repaint();
                     break;
                 case '5':
-                    if (levelScreen && GameState.soundOn) {
-                        GameState.soundOn = false;
+                    if (levelScreen && GameState.canContinue) {
+                        GameState.canContinue = false;
                         // Resets the tick counter for the new level. The run loop keeps going
                         // during the level screen, so clearing levelScreen resumes play.
                         GameState.speed = 1;
                         levelScreen = false;
                         repaint();
                         GameState.soundManager.stopSound();
-                        if (GameState.splashEnabled) {
+                        if (GameState.soundOn) {
                             GameState.soundManager.playSound("gameplay");
                             break;
                         }
@@ -824,7 +824,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                         GameState.mode = 1;
                         repaint();
                         GameState.soundManager.stopSound();
-                        if (GameState.splashEnabled) {
+                        if (GameState.soundOn) {
                             GameState.soundManager.playSound("select");
                         }
                         break;
@@ -882,7 +882,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                                 Thread.sleep(1500L);
                                 doStop();
                                 GameState.soundManager.stopSound();
-                                if (GameState.splashEnabled) {
+                                if (GameState.soundOn) {
                                     GameState.soundManager.playSound("gamewin");
                                 }
                             }
@@ -894,7 +894,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                             Thread.sleep(1500L);
                             doStop();
                             GameState.soundManager.stopSound();
-                            if (GameState.splashEnabled) {
+                            if (GameState.soundOn) {
                                 GameState.soundManager.playSound("gameover");
                             }
                         }
@@ -937,18 +937,18 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                                     clipY = 160;
                                     clipHeight = 0;
                                     clipWidth = 0;
-                                    GameState.soundOn = true;
+                                    GameState.canContinue = true;
                                     levelScreen = true;
                                     setLevel(++stage);
                                     GameState.soundManager.stopSound();
-                                    if (GameState.splashEnabled) {
+                                    if (GameState.soundOn) {
                                         GameState.soundManager.playSound("levelup");
                                     }
                                 }
                                 continue;
                             }
                             // The tick limit ran out below the target. The level screen shows the
-                            // incomplete message: soundOn false selects that text, and
+                            // incomplete message: canContinue false selects that text, and
                             // buttonsEnabled lets the end keys work.
                             if (GameState.speed >= GameState.maxSize) {
                                 clipX = 120;
@@ -956,7 +956,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                                 clipHeight = 0;
                                 clipWidth = 0;
                                 buttonsEnabled = true;
-                                GameState.soundOn = false;
+                                GameState.canContinue = false;
                                 levelScreen = true;
                                 Valentines_Midlet.debug((new StringBuffer()).append("startNextLevel == ").append(levelScreen).toString());
                             }

@@ -475,9 +475,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
             switch (i) {
                 case 0:
-                    // Row 0's image reflects the current splashEnabled value, so the display
+                    // Row 0's image reflects the current soundOn value, so the display
                     // follows the toggle on the next paint.
-                    if (GameState.splashEnabled) {
+                    if (GameState.soundOn) {
                         g.drawImage(GameImages.optionImages[0], (240 - GameImages.optionImages[0].getWidth()) / 2 + 16, 124 + i * 50 - 1, Graphics.LEFT | Graphics.TOP);
                     } else {
                         g.drawImage(GameImages.optionImages[1], (240 - GameImages.optionImages[1].getWidth()) / 2 + 16, 124 + i * 50 - 1, Graphics.LEFT | Graphics.TOP);
@@ -571,7 +571,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
                         // it. The click plays only when sound is enabled and the game is not
                         // marked as playing.
                         GameState.soundManager.stopSound();
-                        if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
+                        if (!GameState.midlet.isPlaying && GameState.soundOn) {
                             GameState.soundManager.playSound("select");
                         }
 
@@ -606,7 +606,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
                     case -1:
                         GameState.soundManager.stopSound();
-                        if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
+                        if (!GameState.midlet.isPlaying && GameState.soundOn) {
                             GameState.soundManager.playSound("up_down");
                         }
 
@@ -619,7 +619,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
                     case -2:
                         GameState.soundManager.stopSound();
-                        if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
+                        if (!GameState.midlet.isPlaying && GameState.soundOn) {
                             GameState.soundManager.playSound("up_down");
                         }
 
@@ -643,7 +643,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
                 switch (keyCode) {
                     case -7:
                         GameState.soundManager.stopSound();
-                        if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
+                        if (!GameState.midlet.isPlaying && GameState.soundOn) {
                             GameState.soundManager.playSound("select");
                         }
                         // Returning to the main menu puts the cursor back on its first row.
@@ -654,7 +654,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
                     case -6:
                     case -5:
                         GameState.soundManager.stopSound();
-                        if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
+                        if (!GameState.midlet.isPlaying && GameState.soundOn) {
                             GameState.soundManager.playSound("select");
                         }
                         stopAnimation();
@@ -672,7 +672,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
                     case -2:
                         GameState.soundManager.stopSound();
-                        if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
+                        if (!GameState.midlet.isPlaying && GameState.soundOn) {
                             GameState.soundManager.playSound("up_down");
                         }
 
@@ -687,7 +687,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
                     case -1:
                         GameState.soundManager.stopSound();
-                        if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
+                        if (!GameState.midlet.isPlaying && GameState.soundOn) {
                             GameState.soundManager.playSound("up_down");
                         }
 
@@ -705,7 +705,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
                 switch (keyCode) {
                     case -7:
                         GameState.soundManager.stopSound();
-                        if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
+                        if (!GameState.midlet.isPlaying && GameState.soundOn) {
                             GameState.soundManager.playSound("select");
                         }
                         screenState = 0;
@@ -717,7 +717,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
                 switch (keyCode) {
                     case -7:
                         GameState.soundManager.stopSound();
-                        if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
+                        if (!GameState.midlet.isPlaying && GameState.soundOn) {
                             GameState.soundManager.playSound("select");
                         }
                         screenState = 0;
@@ -746,7 +746,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
                     case -7:
                         GameState.soundManager.stopSound();
-                        if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
+                        if (!GameState.midlet.isPlaying && GameState.soundOn) {
                             GameState.soundManager.playSound("select");
                         }
                         // The scroll position is reset so that the help text starts from the top
@@ -762,17 +762,17 @@ public final class MenuCanvas extends Canvas implements Runnable {
                     case -6:
                     case -5:
                         GameState.soundManager.stopSound();
-                        if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
+                        if (!GameState.midlet.isPlaying && GameState.soundOn) {
                             GameState.soundManager.playSound("select");
                         }
 
-                        // Options row 0 toggles splashEnabled. Every menu sound in this class is
+                        // Options row 0 toggles soundOn. Every menu sound in this class is
                         // played only while it is true, so turning it off also silences these
                         // sounds.
-                        if (GameState.splashEnabled && GameState.mode == 0) {
-                            GameState.splashEnabled = false;
-                        } else if (!GameState.splashEnabled && GameState.mode == 0) {
-                            GameState.splashEnabled = true;
+                        if (GameState.soundOn && GameState.mode == 0) {
+                            GameState.soundOn = false;
+                        } else if (!GameState.soundOn && GameState.mode == 0) {
+                            GameState.soundOn = true;
                         }
 
                         // Row 1 only opens the reset confirmation; nothing is cleared until YES on
@@ -784,7 +784,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
                     case -1:
                         GameState.soundManager.stopSound();
-                        if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
+                        if (!GameState.midlet.isPlaying && GameState.soundOn) {
                             GameState.soundManager.playSound("up_down");
                         }
 
@@ -797,7 +797,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
                     case -2:
                         GameState.soundManager.stopSound();
-                        if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
+                        if (!GameState.midlet.isPlaying && GameState.soundOn) {
                             GameState.soundManager.playSound("up_down");
                         }
 
@@ -809,7 +809,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
                     case -7:
                         GameState.soundManager.stopSound();
-                        if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
+                        if (!GameState.midlet.isPlaying && GameState.soundOn) {
                             GameState.soundManager.playSound("select");
                         }
                         // Going back to the main menu with mode 4 leaves the cursor on the row
@@ -824,7 +824,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
                 switch (keyCode) {
                     case -6:
                         GameState.soundManager.stopSound();
-                        if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
+                        if (!GameState.midlet.isPlaying && GameState.soundOn) {
                             GameState.soundManager.playSound("select");
                         }
 
@@ -835,7 +835,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
                     case -7:
                         GameState.soundManager.stopSound();
-                        if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
+                        if (!GameState.midlet.isPlaying && GameState.soundOn) {
                             GameState.soundManager.playSound("select");
                         }
                         // Cancelling the reset returns to options with the cursor on the reset
@@ -850,7 +850,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
                 switch (keyCode) {
                     case -7:
                         GameState.soundManager.stopSound();
-                        if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
+                        if (!GameState.midlet.isPlaying && GameState.soundOn) {
                             GameState.soundManager.playSound("select");
                         }
                         // Leaving the result screen also returns the cursor to the reset row in
@@ -865,7 +865,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
                 switch (keyCode) {
                     case -6:
                         GameState.soundManager.stopSound();
-                        if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
+                        if (!GameState.midlet.isPlaying && GameState.soundOn) {
                             GameState.soundManager.playSound("select");
                         }
                         // Shared static state is set back to its start values before exiting: bar
@@ -876,7 +876,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 
                     case -7:
                         GameState.soundManager.stopSound();
-                        if (!GameState.midlet.isPlaying && GameState.splashEnabled) {
+                        if (!GameState.midlet.isPlaying && GameState.soundOn) {
                             GameState.soundManager.playSound("select");
                         }
                         screenState = 0;

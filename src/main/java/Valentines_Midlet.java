@@ -17,10 +17,10 @@ public class Valentines_Midlet extends javax.microedition.midlet.MIDlet {
             GameImages.loadSplash();
         }
         // With no saved screen the splash is shown, and its sound plays only when nothing is
-        // playing and the splash is enabled.
+        // playing and sound is on.
         if (currentScreen == null) {
             GameState.display.setCurrent(GameState.menuCanvas);
-            if (!isPlaying && GameState.splashEnabled) {
+            if (!isPlaying && GameState.soundOn) {
                 GameState.soundManager.playSound("splash");
             }
         } else {

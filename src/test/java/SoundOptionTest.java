@@ -12,7 +12,7 @@ public class SoundOptionTest {
         Phone.press(-1, -1, -5);
         assertTrue(Phone.screen().shows(GameImages.optionImages[0]));
         Phone.press(-5);
-        assertFalse(GameState.splashEnabled);
+        assertFalse(GameState.soundOn);
         assertTrue(Phone.screen().shows(GameImages.optionImages[1]));
 
         Phone.press(-7, -2);
@@ -20,7 +20,7 @@ public class SoundOptionTest {
         assertFalse(Phone.playing(GameState.soundManager.selectPlayer));
 
         Phone.press(-1, -5, -5);
-        assertTrue(GameState.splashEnabled);
+        assertTrue(GameState.soundOn);
         assertTrue(Phone.screen().shows(GameImages.optionImages[0]));
         Phone.press(-7, -2);
         assertTrue(Phone.playing(GameState.soundManager.upDownPlayer));
