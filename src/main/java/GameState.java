@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Display;
  */
 public final class GameState {
 
-    public static short currentState = 0;
+    public static short splashProgress = 0;
     public static byte mode = 0x00;
     public static byte level = 1;
     public static short lives = 3;
     public static int score = 0;
-    public static int timer = 0;
-    public static int speed = 1;
-    public static int maxSize = 200;
+    public static int heartGeneratedScore = 0;
+    public static int levelTicks = 1;
+    public static int levelTickLimit = 200;
     public static boolean canContinue = true;
     public static boolean soundOn = true;
     public static SaveDataStore saveDataStore = null;

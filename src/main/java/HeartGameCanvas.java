@@ -226,7 +226,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                 heartOffset1 = 15;
                 transformTimeStep = 100;
                 heartTimeStep = 20;
-                GameState.maxSize = 1800;
+                GameState.levelTickLimit = 1800;
                 GameImages.unloadBackground();
                 setAlphaArray((byte)(stage - 1));
                 return;
@@ -244,7 +244,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                 heartOffset2 = 14;
                 transformTimeStep = 70;
                 heartTimeStep = 50;
-                GameState.maxSize = 1500;
+                GameState.levelTickLimit = 1500;
                 GameImages.unloadBackground();
                 setAlphaArray((byte)(stage - 1));
                 return;
@@ -261,7 +261,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                 speed = 12;
                 transformTimeStep = 50;
                 heartTimeStep = 100;
-                GameState.maxSize = 500;
+                GameState.levelTickLimit = 500;
                 GameImages.unloadBackground();
                 setAlphaArray((byte)(stage - 1));
                 break;
@@ -490,11 +490,11 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                     GameState.sprites[0].frame = 0;
                     GameState.sprites[0].frameCounter = 0;
                     GameState.sprites[0].visible = true;
-                    // GameState.timer adds the point value of every heart that spawns (15, 10 or
+                    // heartGeneratedScore adds the point value of every heart that spawns (15, 10 or
                     // 5) and drops by 15 when heart 0 transforms, so it tracks what could have
                     // been scored; the win check in run compares the score against it.
-                    GameState.timer += 15;
-                    Valentines_Midlet.debug((new StringBuffer()).append("GC.heartGeneratedScore").append(GameState.timer).toString());
+                    GameState.heartGeneratedScore += 15;
+                    Valentines_Midlet.debug("GC.heartGeneratedScore" + GameState.heartGeneratedScore);
                     GameState.sprites[0].x = randomX();
                     GameState.sprites[0].y = 15;
                 }
@@ -503,8 +503,8 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                     GameState.sprites[1].frameCounter = 0;
                     GameState.sprites[1].visible = true;
                     GameState.sprites[1].active = true;
-                    GameState.timer += 10;
-                    Valentines_Midlet.debug((new StringBuffer()).append("GC.heartGeneratedScore").append(GameState.timer).toString());
+                    GameState.heartGeneratedScore += 10;
+                    Valentines_Midlet.debug("GC.heartGeneratedScore" + GameState.heartGeneratedScore);
                     GameState.sprites[1].x = randomX();
                     GameState.sprites[1].y = 15;
                 }
@@ -513,8 +513,8 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                     GameState.sprites[2].frameCounter = 0;
                     GameState.sprites[2].visible = true;
                     GameState.sprites[2].active = true;
-                    GameState.timer += 5;
-                    Valentines_Midlet.debug((new StringBuffer()).append("GC.heartGeneratedScore").append(GameState.timer).toString());
+                    GameState.heartGeneratedScore += 5;
+                    Valentines_Midlet.debug("GC.heartGeneratedScore" + GameState.heartGeneratedScore);
                     GameState.sprites[2].x = randomX();
                     GameState.sprites[2].y = 15;
                 }
@@ -790,7 +790,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                         GameState.canContinue = false;
                         // Resets the tick counter for the new level. The run loop keeps going
                         // during the level screen, so clearing levelScreen resumes play.
-                        GameState.speed = 1;
+                        GameState.levelTicks = 1;
                         levelScreen = false;
                         repaint();
                         GameState.soundManager.stopSound();
@@ -866,10 +866,10 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                     repaint();
                     // frameDelay, set by setLevel, is 70, 55 or 45 ms by stage.
                     Thread.sleep(frameDelay);
-                    if (GameState.lives == 0 || (stage == 3 && GameState.speed >= GameState.maxSize)) {
-                        if (stage == 3 && GameState.speed >= GameState.maxSize && GameState.score >= (GameState.timer * 75) / 100) {
-                            // Win needs stage 3 played out (tick counter at maxSize) and a score
-                            // of at least 75% of GameState.timer. A timer of 1000 needs 750;
+                    if (GameState.lives == 0 || (stage == 3 && GameState.levelTicks >= GameState.levelTickLimit)) {
+                        if (stage == 3 && GameState.levelTicks >= GameState.levelTickLimit && GameState.score >= (GameState.heartGeneratedScore * 75) / 100) {
+                            // Win needs stage 3 played out (tick counter at levelTickLimit) and a score
+                            // of at least 75% of heartGeneratedScore. A worth of 1000 needs 750;
                             // integer division floors, so 1001 also needs 750. A played-out
                             // stage 3 below that ends in the game over branch.
                             if (!gameWon) {
@@ -900,10 +900,10 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                         }
                     }
                     if (!gameOver && !gameWon) {
-                        // GameState.speed counts run-loop ticks within a level, and key 5 resets
-                        // it to 1; reaching GameState.maxSize ends the level. In stage 1 that is
+                        // GameState.levelTicks counts run-loop ticks within a level, and key 5 resets
+                        // it to 1; reaching GameState.levelTickLimit ends the level. In stage 1 that is
                         // 1800 ticks of at least 70 ms, so at least 126 s.
-                        GameState.speed++;
+                        GameState.levelTicks++;
                         if (animation1 == 25) {
                             animation1 = 1;
                             showSparkle = true;
@@ -916,8 +916,8 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                         animation2++;
                         if (transformTimeCount >= transformTimeLimit) {
                             Valentines_Midlet.debug((new StringBuffer()).append("transformEnemyTimeCnt == ").append(transformTimeCount).toString());
-                            GameState.timer -= 15;
-                            Valentines_Midlet.debug((new StringBuffer()).append("GC.heartGeneratedScore").append(GameState.timer).toString());
+                            GameState.heartGeneratedScore -= 15;
+                            Valentines_Midlet.debug("GC.heartGeneratedScore" + GameState.heartGeneratedScore);
                             transformActive = true;
                             transformTimeCount = 1;
                             bombCallback();
@@ -932,7 +932,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                             // and the continue skips the timeout check. ++stage runs before
                             // setLevel, so setLevel loads the next stage's values and background.
                             if (GameState.score >= levelTargetScore) {
-                                if (GameState.speed <= GameState.maxSize) {
+                                if (GameState.levelTicks <= GameState.levelTickLimit) {
                                     clipX = 120;
                                     clipY = 160;
                                     clipHeight = 0;
@@ -950,7 +950,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                             // The tick limit ran out below the target. The level screen shows the
                             // incomplete message: canContinue false selects that text, and
                             // buttonsEnabled lets the end keys work.
-                            if (GameState.speed >= GameState.maxSize) {
+                            if (GameState.levelTicks >= GameState.levelTickLimit) {
                                 clipX = 120;
                                 clipY = 160;
                                 clipHeight = 0;

@@ -154,10 +154,10 @@ public final class MenuCanvas extends Canvas implements Runnable {
         // The filled width is the progress counter itself. It grows by 4 per paint up to 220, the
         // inner width of the frame. From 0 that takes 55 paints, about 5.5 s at the 100 ms repaint
         // rate.
-        g.fillRect(x, y, GameState.currentState, 5);
+        g.fillRect(x, y, GameState.splashProgress, 5);
 
-        if (GameState.currentState < 220) {
-            GameState.currentState += 4;
+        if (GameState.splashProgress < 220) {
+            GameState.splashProgress += 4;
         } else {
             // The flag is cleared before the wait, so the next paint already goes to the
             // screenState switch. The 2 s wait spins inside paint, so the full bar stays on screen
@@ -551,7 +551,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
      */
     private static void resetProgress() {
         GameImages.splashRefCount = 0;
-        GameState.currentState = 0;
+        GameState.splashProgress = 0;
         GameState.mode = 0;
         GameState.level = 1;
     }

@@ -20,7 +20,7 @@ public class ExitTest {
         assertNotNull(MIDletBridge.getMIDletContext(GameState.midlet));
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(-6);
         Phone.waitUntil(5000, () -> MIDletBridge.getMIDletContext(GameState.midlet) == null);
-        assertEquals(0, GameState.currentState);
+        assertEquals(0, GameState.splashProgress);
         assertEquals(0, GameImages.splashRefCount);
     }
 }

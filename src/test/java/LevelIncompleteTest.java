@@ -12,7 +12,7 @@ public class LevelIncompleteTest {
         Phone.serially(() -> {
             Phone.parkAll();
             GameState.score = 100;
-            GameState.speed = GameState.maxSize - 1;
+            GameState.levelTicks = GameState.levelTickLimit - 1;
         });
         Phone.waitUntil(2000, () -> (Boolean) Phone.get(game, "levelScreen"));
         assertEquals(1, ((Byte) Phone.get(game, "stage")).intValue());

@@ -15,14 +15,14 @@ public class PauseTest {
         assertTrue(screen.shows("PAUSED"));
         assertTrue(screen.shows("RESUME"));
         assertTrue(screen.shows("MENU"));
-        int ticks = GameState.speed;
+        int ticks = GameState.levelTicks;
         Phone.sleep(500);
-        assertEquals(ticks, GameState.speed);
+        assertEquals(ticks, GameState.levelTicks);
 
         Phone.press(-6);
         assertEquals(1, GameState.mode);
         Phone.sleep(500);
-        assertTrue(GameState.speed > ticks);
+        assertTrue(GameState.levelTicks > ticks);
         assertTrue((Boolean) Phone.get(game, "running"));
     }
 }

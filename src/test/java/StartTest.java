@@ -9,17 +9,17 @@ public class StartTest {
     @Test
     public void splashFillsThenMainMenuShows() {
         Phone.start();
-        Phone.waitUntil(5000, () -> Phone.current() instanceof MenuCanvas && GameState.currentState > 0);
+        Phone.waitUntil(5000, () -> Phone.current() instanceof MenuCanvas && GameState.splashProgress > 0);
         MenuCanvas splash = (MenuCanvas) Phone.current();
         assertTrue((Boolean) Phone.get(splash, "splashActive"));
         assertTrue(Phone.playing(GameState.soundManager.splashPlayer));
-        int progress = GameState.currentState;
+        int progress = GameState.splashProgress;
         Phone.sleep(500);
-        assertTrue(GameState.currentState > progress);
+        assertTrue(GameState.splashProgress > progress);
 
         Phone.waitUntil(15000, () -> !(Boolean) Phone.get(splash, "splashActive"));
         Phone.settle();
-        assertEquals(220, GameState.currentState);
+        assertEquals(220, GameState.splashProgress);
         Phone.Screen menu = Phone.screen();
         for (int row = 0; row < 6; row++) {
             assertTrue(menu.shows(GameImages.strImages[row]));

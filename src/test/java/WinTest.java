@@ -39,9 +39,9 @@ public class WinTest {
         assertEquals(3, ((Byte) Phone.get(game, "stage")).intValue());
         Phone.serially(() -> {
             Phone.parkAll();
-            GameState.timer = 2000;
+            GameState.heartGeneratedScore = 2000;
             GameState.score = score;
-            GameState.speed = GameState.maxSize;
+            GameState.levelTicks = GameState.levelTickLimit;
         });
         return game;
     }
