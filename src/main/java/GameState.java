@@ -8,7 +8,7 @@ public final class GameState {
 
     public static short splashProgress = 0;
     public static byte mode = 0x00;
-    public static byte level = 1;
+    public static byte animationFrame = 1;
     public static short lives = 3;
     public static int score = 0;
     public static int heartGeneratedScore = 0;

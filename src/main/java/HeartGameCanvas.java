@@ -83,7 +83,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
         if (GameState.sprites == null) {
             GameState.sprites = new Sprite[3];
         }
-        GameState.level = 0;
+        GameState.animationFrame = 0;
         GameState.score = 0;
         animation1 = 1;
         panelHeight = 180;
@@ -695,14 +695,14 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                     GameState.sprite.x = GameState.sprite.x;
                 }
             }
-            // GameState.level alternates 0 and 1 each frame to switch the player's frame. On catch
+            // GameState.animationFrame alternates 0 and 1 to switch the player's frame. On catch
             // or bomb-hit frames the catch pose was drawn instead, and the flag is cleared for the
             // next frame.
             if (!skipPlayerDraw) {
-                GameState.sprite.drawSecondaryFrame(g, GameState.level);
-                GameState.level++;
-                if (GameState.level > 1) {
-                    GameState.level = 0;
+                GameState.sprite.drawSecondaryFrame(g, GameState.animationFrame);
+                GameState.animationFrame++;
+                if (GameState.animationFrame > 1) {
+                    GameState.animationFrame = 0;
                 }
                 // run sets showSparkle every 24 ticks; it draws for one frame only.
                 if (showSparkle) {

@@ -188,13 +188,13 @@ public final class MenuCanvas extends Canvas implements Runnable {
         // The footer is anchored by its bottom edge at y 320, the assumed screen height.
         g.drawImage(GameImages.menuFooterImage, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
 
-        // GameState.level doubles as the frame counter for the selection marker. It advances once
+        // GameState.animationFrame is the frame counter for the selection marker. It advances once
         // per paint and wraps 8 → 1, so frames 1-2 and 5-6 show heartImages[0], 3-4 show
         // heartImages[1], and 7-8 redraw the plain red strip with no heart. At one paint per 100
         // ms tick, that is an 800 ms blink cycle.
-        GameState.level++;
-        if (GameState.level > 8) {
-            GameState.level = 1;
+        GameState.animationFrame++;
+        if (GameState.animationFrame > 8) {
+            GameState.animationFrame = 1;
         }
 
         // There are six main menu rows, 40 px apart from y 64, at 64, 104, ... 264. mode is the
@@ -212,31 +212,31 @@ public final class MenuCanvas extends Canvas implements Runnable {
                 if (i % 2 == 0) {
                     g.drawImage(GameImages.redStripImages[0], (240 - GameImages.redStripImages[0].getWidth()) / 2, 64 + i * 40, Graphics.LEFT | Graphics.TOP);
 
-                    if (GameState.level == 1 || GameState.level == 2) {
+                    if (GameState.animationFrame == 1 || GameState.animationFrame == 2) {
                         // In even rows the heart sits 5 px left of the red strip's left edge. For
                         // example, with a 200 px strip centred on the 240 px width, the edge is x
                         // 20 and the heart is at x 15.
                         g.drawImage(GameImages.heartImages[0], (240 - GameImages.redStripImages[0].getWidth()) / 2 - 5, 64 + i * 40 - 3, Graphics.LEFT | Graphics.TOP);
-                    } else if (GameState.level == 3 || GameState.level == 4) {
+                    } else if (GameState.animationFrame == 3 || GameState.animationFrame == 4) {
                         g.drawImage(GameImages.heartImages[1], (240 - GameImages.redStripImages[1].getWidth()) / 2 - 5, 64 + i * 40 - 3, Graphics.LEFT | Graphics.TOP);
-                    } else if (GameState.level == 5 || GameState.level == 6) {
+                    } else if (GameState.animationFrame == 5 || GameState.animationFrame == 6) {
                         g.drawImage(GameImages.heartImages[0], (240 - GameImages.redStripImages[0].getWidth()) / 2 - 5, 64 + i * 40 - 3, Graphics.LEFT | Graphics.TOP);
-                    } else if (GameState.level == 7 || GameState.level == 8) {
+                    } else if (GameState.animationFrame == 7 || GameState.animationFrame == 8) {
                         g.drawImage(GameImages.redStripImages[0], (240 - GameImages.redStripImages[0].getWidth()) / 2, 64 + i * 40, Graphics.LEFT | Graphics.TOP);
                     }
                 } else {
                     g.drawImage(GameImages.redStripImages[1], (240 - GameImages.redStripImages[1].getWidth()) / 2, 64 + i * 40, Graphics.LEFT | Graphics.TOP);
 
-                    if (GameState.level == 1 || GameState.level == 2) {
+                    if (GameState.animationFrame == 1 || GameState.animationFrame == 2) {
                         // In odd rows the heart is right-aligned to the strip's right edge plus 5
                         // px. For example, with a 200 px strip and a 20 px heart, the edge is x
                         // 220 and the heart is at x 205.
                         g.drawImage(GameImages.heartImages[0], (240 + GameImages.redStripImages[0].getWidth()) / 2 - GameImages.heartImages[0].getWidth() + 5, 64 + i * 40 - 3, Graphics.LEFT | Graphics.TOP);
-                    } else if (GameState.level == 3 || GameState.level == 4) {
+                    } else if (GameState.animationFrame == 3 || GameState.animationFrame == 4) {
                         g.drawImage(GameImages.heartImages[1], (240 + GameImages.redStripImages[0].getWidth()) / 2 - GameImages.heartImages[1].getWidth() + 5, 64 + i * 40 - 3, Graphics.LEFT | Graphics.TOP);
-                    } else if (GameState.level == 5 || GameState.level == 6) {
+                    } else if (GameState.animationFrame == 5 || GameState.animationFrame == 6) {
                         g.drawImage(GameImages.heartImages[0], (240 + GameImages.redStripImages[0].getWidth()) / 2 - GameImages.heartImages[0].getWidth() + 5, 64 + i * 40 - 3, Graphics.LEFT | Graphics.TOP);
-                    } else if (GameState.level == 7 || GameState.level == 8) {
+                    } else if (GameState.animationFrame == 7 || GameState.animationFrame == 8) {
                         g.drawImage(GameImages.redStripImages[1], (240 - GameImages.redStripImages[1].getWidth()) / 2, 64 + i * 40, Graphics.LEFT | Graphics.TOP);
                     }
                 }
@@ -274,9 +274,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
         g.drawImage(GameImages.strImages[0], (240 - GameImages.strImages[0].getWidth()) / 2 - 16, 22, Graphics.LEFT | Graphics.TOP);
         g.drawImage(GameImages.menuFooterImage, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
 
-        GameState.level++;
-        if (GameState.level > 8) {
-            GameState.level = 1;
+        GameState.animationFrame++;
+        if (GameState.animationFrame > 8) {
+            GameState.animationFrame = 1;
         }
 
         if (GameState.saveDataStore.loadLevel() > 1) {
@@ -293,25 +293,25 @@ public final class MenuCanvas extends Canvas implements Runnable {
                     if ((level - 1) % 2 == 0) {
                         g.drawImage(GameImages.redStripImages[0], (240 - GameImages.redStripImages[0].getWidth()) / 2, 102 + (level - 1) * 45, Graphics.LEFT | Graphics.TOP);
 
-                        if (GameState.level == 1 || GameState.level == 2) {
+                        if (GameState.animationFrame == 1 || GameState.animationFrame == 2) {
                             g.drawImage(GameImages.heartImages[0], (240 - GameImages.redStripImages[0].getWidth()) / 2 - 5, 102 + (level - 1) * 45 - 3, Graphics.LEFT | Graphics.TOP);
-                        } else if (GameState.level == 3 || GameState.level == 4) {
+                        } else if (GameState.animationFrame == 3 || GameState.animationFrame == 4) {
                             g.drawImage(GameImages.heartImages[1], (240 - GameImages.redStripImages[1].getWidth()) / 2 - 5, 102 + (level - 1) * 45 - 3, Graphics.LEFT | Graphics.TOP);
-                        } else if (GameState.level == 5 || GameState.level == 6) {
+                        } else if (GameState.animationFrame == 5 || GameState.animationFrame == 6) {
                             g.drawImage(GameImages.heartImages[0], (240 - GameImages.redStripImages[0].getWidth()) / 2 - 5, 102 + (level - 1) * 45 - 3, Graphics.LEFT | Graphics.TOP);
-                        } else if (GameState.level == 7 || GameState.level == 8) {
+                        } else if (GameState.animationFrame == 7 || GameState.animationFrame == 8) {
                             g.drawImage(GameImages.redStripImages[0], (240 - GameImages.redStripImages[0].getWidth()) / 2, 102 + (level - 1) * 45, Graphics.LEFT | Graphics.TOP);
                         }
                     } else {
                         g.drawImage(GameImages.redStripImages[1], (240 - GameImages.redStripImages[1].getWidth()) / 2, 102 + (level - 1) * 45, Graphics.LEFT | Graphics.TOP);
 
-                        if (GameState.level == 1 || GameState.level == 2) {
+                        if (GameState.animationFrame == 1 || GameState.animationFrame == 2) {
                             g.drawImage(GameImages.heartImages[0], (240 + GameImages.redStripImages[0].getWidth()) / 2 - GameImages.heartImages[0].getWidth() + 5, 102 + (level - 1) * 45 - 3, Graphics.LEFT | Graphics.TOP);
-                        } else if (GameState.level == 3 || GameState.level == 4) {
+                        } else if (GameState.animationFrame == 3 || GameState.animationFrame == 4) {
                             g.drawImage(GameImages.heartImages[1], (240 + GameImages.redStripImages[0].getWidth()) / 2 - GameImages.heartImages[1].getWidth() + 5, 102 + (level - 1) * 45 - 3, Graphics.LEFT | Graphics.TOP);
-                        } else if (GameState.level == 5 || GameState.level == 6) {
+                        } else if (GameState.animationFrame == 5 || GameState.animationFrame == 6) {
                             g.drawImage(GameImages.heartImages[0], (240 + GameImages.redStripImages[0].getWidth()) / 2 - GameImages.heartImages[0].getWidth() + 5, 102 + (level - 1) * 45 - 3, Graphics.LEFT | Graphics.TOP);
-                        } else if (GameState.level == 7 || GameState.level == 8) {
+                        } else if (GameState.animationFrame == 7 || GameState.animationFrame == 8) {
                             g.drawImage(GameImages.redStripImages[1], (240 - GameImages.redStripImages[1].getWidth()) / 2, 102 + (level - 1) * 45, Graphics.LEFT | Graphics.TOP);
                         }
                     }
@@ -432,9 +432,9 @@ public final class MenuCanvas extends Canvas implements Runnable {
         g.drawImage(GameImages.strImages[4], (240 - GameImages.strImages[4].getWidth()) / 2 - 16, 22, Graphics.LEFT | Graphics.TOP);
         g.drawImage(GameImages.menuFooterImage, 0, 320, Graphics.BOTTOM | Graphics.LEFT);
 
-        GameState.level++;
-        if (GameState.level > 8) {
-            GameState.level = 1;
+        GameState.animationFrame++;
+        if (GameState.animationFrame > 8) {
+            GameState.animationFrame = 1;
         }
 
         // There are two option rows, 50 px apart from y 118. mode is the highlighted row.
@@ -449,25 +449,25 @@ public final class MenuCanvas extends Canvas implements Runnable {
                 if (i % 2 == 0) {
                     g.drawImage(GameImages.redStripImages[0], (240 - GameImages.redStripImages[0].getWidth()) / 2, 118 + i * 50, Graphics.LEFT | Graphics.TOP);
 
-                    if (GameState.level == 1 || GameState.level == 2) {
+                    if (GameState.animationFrame == 1 || GameState.animationFrame == 2) {
                         g.drawImage(GameImages.heartImages[0], (240 - GameImages.redStripImages[0].getWidth()) / 2 - 5, 118 + i * 50 - 3, Graphics.LEFT | Graphics.TOP);
-                    } else if (GameState.level == 3 || GameState.level == 4) {
+                    } else if (GameState.animationFrame == 3 || GameState.animationFrame == 4) {
                         g.drawImage(GameImages.heartImages[1], (240 - GameImages.redStripImages[1].getWidth()) / 2 - 5, 118 + i * 50 - 3, Graphics.LEFT | Graphics.TOP);
-                    } else if (GameState.level == 5 || GameState.level == 6) {
+                    } else if (GameState.animationFrame == 5 || GameState.animationFrame == 6) {
                         g.drawImage(GameImages.heartImages[0], (240 - GameImages.redStripImages[0].getWidth()) / 2 - 5, 118 + i * 50 - 3, Graphics.LEFT | Graphics.TOP);
-                    } else if (GameState.level == 7 || GameState.level == 8) {
+                    } else if (GameState.animationFrame == 7 || GameState.animationFrame == 8) {
                         g.drawImage(GameImages.redStripImages[0], (240 - GameImages.redStripImages[0].getWidth()) / 2, 118 + i * 50, Graphics.LEFT | Graphics.TOP);
                     }
                 } else {
                     g.drawImage(GameImages.redStripImages[1], (240 - GameImages.redStripImages[1].getWidth()) / 2, 118 + i * 50, Graphics.LEFT | Graphics.TOP);
 
-                    if (GameState.level == 1 || GameState.level == 2) {
+                    if (GameState.animationFrame == 1 || GameState.animationFrame == 2) {
                         g.drawImage(GameImages.heartImages[0], (240 + GameImages.redStripImages[0].getWidth()) / 2 - GameImages.heartImages[0].getWidth() + 5, 118 + i * 50 - 3, Graphics.LEFT | Graphics.TOP);
-                    } else if (GameState.level == 3 || GameState.level == 4) {
+                    } else if (GameState.animationFrame == 3 || GameState.animationFrame == 4) {
                         g.drawImage(GameImages.heartImages[1], (240 + GameImages.redStripImages[1].getWidth()) / 2 - GameImages.heartImages[1].getWidth() + 5, 118 + i * 50 - 3, Graphics.LEFT | Graphics.TOP);
-                    } else if (GameState.level == 5 || GameState.level == 6) {
+                    } else if (GameState.animationFrame == 5 || GameState.animationFrame == 6) {
                         g.drawImage(GameImages.heartImages[0], (240 + GameImages.redStripImages[0].getWidth()) / 2 - GameImages.heartImages[0].getWidth() + 5, 118 + i * 50 - 3, Graphics.LEFT | Graphics.TOP);
-                    } else if (GameState.level == 7 || GameState.level == 8) {
+                    } else if (GameState.animationFrame == 7 || GameState.animationFrame == 8) {
                         g.drawImage(GameImages.redStripImages[1], (240 - GameImages.redStripImages[1].getWidth()) / 2, 118 + i * 50, Graphics.LEFT | Graphics.TOP);
                     }
                 }
@@ -553,7 +553,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
         GameImages.splashRefCount = 0;
         GameState.splashProgress = 0;
         GameState.mode = 0;
-        GameState.level = 1;
+        GameState.animationFrame = 1;
     }
 
     public final void keyPressed(int keyCode) {
