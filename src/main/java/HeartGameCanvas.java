@@ -67,7 +67,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
     private Random random = null;
 
     public HeartGameCanvas() {
-        new_Canvas_controller();
+        initCanvas();
         repaint();
     }
 
@@ -75,7 +75,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
      * Order matters: random and the sprites array must exist before the sprite and timer helpers
      * run. Both time steps are set before the callbacks use them.
      */
-    private void new_Canvas_controller() {
+    private void initCanvas() {
         setFullScreenMode(true);
         if (random == null) {
             random = new Random();
@@ -119,8 +119,8 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
         createSprites();
         createSubSprite();
         createSprite();
-        bombCallback();
-        heartCallback();
+        pickTransformTimeLimit();
+        pickHeartTimeLimit();
         GameImages.loadLevelUp();
         GameImages.loadHELetters();
         GameImages.loadEffects();
@@ -316,7 +316,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
     }
 
     // Picks how many frames pass before the next transform of heart 0.
-    private void bombCallback() {
+    private void pickTransformTimeLimit() {
         // nextInt() % 5 lies in -4..4. Negatives are flipped and zero maps to 5, so the limit is
         // always 1 to 5 times transformTimeStep; step 100 gives 100..500.
         transformTimeLimit = random.nextInt() % 5;
@@ -330,8 +330,8 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
     }
 
     // Picks how many frames pass before heart 0 may spawn again.
-    private void heartCallback() {
-        // Same mapping as bombCallback: heartTimeStep 20 gives a limit of 20, 40, 60, 80 or 100.
+    private void pickHeartTimeLimit() {
+        // Same mapping as pickTransformTimeLimit: heartTimeStep 20 gives 20, 40, 60, 80 or 100.
         heartTimeLimit = random.nextInt() % 5;
         if (heartTimeLimit < 0) {
             heartTimeLimit *= -heartTimeStep;
@@ -715,7 +715,6 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
             }
             return;
         } catch (Exception exception) {
-            Exception exception2 = exception;
             exception.printStackTrace();
             return;
         }
@@ -920,12 +919,12 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                             Valentines_Midlet.debug("GC.heartGeneratedScore" + GameState.heartGeneratedScore);
                             transformActive = true;
                             transformTimeCount = 1;
-                            bombCallback();
+                            pickTransformTimeLimit();
                         }
                         if (heartTimeCount >= heartTimeLimit) {
                             heart0Ready = true;
                             heartTimeCount = 1;
-                            heartCallback();
+                            pickHeartTimeLimit();
                         }
                         if (stage != 3) {
                             // Reaching the target score within the tick limit advances a stage,
@@ -980,7 +979,6 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
             }
             return;
         } catch (Exception exception) {
-            Exception exception2 = exception;
             exception.printStackTrace();
             return;
         }
