@@ -37,11 +37,11 @@ public final class Sprite {
         return ret;
     }
 
-    public static boolean isInsideHitbox(int x, int playerinord, int y, int max, int ballinord) {
+    public static boolean isInsideHitbox(int x, int playerX, int y, int max, int range) {
         boolean ret = false;
-        // Integer bounds: with playerinord 100 and ballinord 28, x must lie in 96..126 and y in
+        // Integer bounds: with playerX 100 and range 28, x must lie in 96..126 and y in
         // max..max+7, both ends included.
-        if (playerinord - ballinord / 7 <= x && x <= playerinord + (54 - ballinord) && y >= max && y <= max + ballinord / 4) {
+        if (playerX - range / 7 <= x && x <= playerX + (54 - range) && y >= max && y <= max + range / 4) {
             ret = true;
         }
         return ret;
