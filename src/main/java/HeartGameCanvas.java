@@ -865,11 +865,12 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                     repaint();
                     // frameDelay, set by setLevel, is 70, 55 or 45 ms by stage.
                     Thread.sleep(frameDelay);
-                    if (GameState.lives == 0 || (stage == 3 && GameState.levelTicks >= GameState.levelTickLimit)) {
-                        if (stage == 3 && GameState.levelTicks >= GameState.levelTickLimit && GameState.score >= (GameState.heartGeneratedScore * 75) / 100) {
-                            // Win needs stage 3 played out (tick counter at levelTickLimit) and a score
-                            // of at least 75% of heartGeneratedScore. A worth of 1000 needs 750;
-                            // integer division floors, so 1001 also needs 750. A played-out
+                    boolean stageThreePlayedOut = stage == 3 && GameState.levelTicks >= GameState.levelTickLimit;
+                    if (GameState.lives == 0 || stageThreePlayedOut) {
+                        if (stageThreePlayedOut && GameState.score >= (GameState.heartGeneratedScore * 75) / 100) {
+                            // Win needs stage 3 played out (tick counter at levelTickLimit) and a
+                            // score of at least 75% of heartGeneratedScore. A worth of 1000 needs
+                            // 750; integer division floors, so 1001 also needs 750. A played-out
                             // stage 3 below that ends in the game over branch.
                             if (!gameWon) {
                                 gameWon = true;
