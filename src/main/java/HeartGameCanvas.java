@@ -490,7 +490,7 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                     GameState.sprites[0].frame = 0;
                     GameState.sprites[0].frameCounter = 0;
                     GameState.sprites[0].visible = true;
-                    // heartGeneratedScore adds the point value of every heart that spawns (15, 10 or
+                    // heartGeneratedScore adds the worth of every heart that spawns (15, 10 or
                     // 5) and drops by 15 when heart 0 transforms, so it tracks what could have
                     // been scored; the win check in run compares the score against it.
                     GameState.heartGeneratedScore += 15;
@@ -900,8 +900,8 @@ public final class HeartGameCanvas extends Canvas implements Runnable, CommandLi
                         }
                     }
                     if (!gameOver && !gameWon) {
-                        // GameState.levelTicks counts run-loop ticks within a level, and key 5 resets
-                        // it to 1; reaching GameState.levelTickLimit ends the level. In stage 1 that is
+                        // levelTicks counts run-loop ticks within a level, and key 5 resets
+                        // it to 1; reaching levelTickLimit ends the level. In stage 1 that is
                         // 1800 ticks of at least 70 ms, so at least 126 s.
                         GameState.levelTicks++;
                         if (animation1 == 25) {
